@@ -1,0 +1,9 @@
+package jp.elvera.plugins.a.findmirnatargets;
+
+public class FindMiRNATargetsDatabaseFileException extends Exception
+{
+	FindMiRNATargetsDatabaseFileException(String message)
+	{
+		super(message);
+	}
+}

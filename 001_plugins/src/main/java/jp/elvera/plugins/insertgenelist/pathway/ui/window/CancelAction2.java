@@ -1,0 +1,25 @@
+package jp.elvera.plugins.insertgenelist.pathway.ui.window;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Closes the wizard without changing the pathway.
+ */
+final class CancelAction2
+	extends AbstractAction
+{
+	final InsertGeneListWizard wizard;
+
+	public CancelAction2(InsertGeneListWizard wizard) {
+		super("Cancel");
+		this.wizard = wizard;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		wizard.setVisible(false);
+		wizard.dispose();
+	}
+}

@@ -1,0 +1,23 @@
+package jp.elvera.plugins.insertgenelist.pathway.ui.window;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class CancelAction3 extends AbstractAction {
+
+	final NewPathwayWizard wizard;
+
+	public CancelAction3(NewPathwayWizard wizard) {
+		super("Cancel");
+		this.wizard = wizard;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		wizard.setVisible(false);
+		wizard.dispose();
+		// Cleared after disposal so callers see that no pathway was produced.
+		wizard.pathway = null;		
+	}
+}

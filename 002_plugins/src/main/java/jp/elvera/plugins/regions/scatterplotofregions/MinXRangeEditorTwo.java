@@ -1,0 +1,24 @@
+package jp.elvera.plugins.regions.scatterplotofregions;
+
+import java.util.Objects;
+
+import jp.elvera.framework.model.SignalAxisModel;
+
+/**
+ * Lower-bound converter for the x axis of the second editor set.
+ */
+class MinXRangeEditorTwo extends MinRangeTextConverter {
+
+	final RangeEditorPanel owner;
+
+	MinXRangeEditorTwo(RangeEditorPanel owner) {
+		super(owner);
+		this.owner = Objects.requireNonNull(owner);
+
+	}
+
+	@Override
+	SignalAxisModel getAxisModel() {
+		return owner.graphPanel.getXAxisModel();
+	}
+}
