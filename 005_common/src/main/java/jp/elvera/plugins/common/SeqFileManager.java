@@ -24,7 +24,7 @@ public enum SeqFileManager {
   /**
    * Keys are lower-case chromosome names such as "chr1"; values are the matching FASTA files.
    */
-  private Map chromFiles = new HashMap<>();
+  private Map<String, File> chromFiles = new HashMap<>();
 
   /**
    * The method to get the INSTANCE of this class.
@@ -112,8 +112,8 @@ public enum SeqFileManager {
    * @return chromosome names managed by this instance.
    * Elements of collection are ordered by {@link ChromNameComparator}.
    */
-  public List getAllChromosomeNames() {
-    List corChroms = new ArrayList<>(this.chromFiles.keySet());
+  public List<String> getAllChromosomeNames() {
+    List<String> corChroms = new ArrayList<>(this.chromFiles.keySet());
     // Keys are lower case here, so named chromosomes compare as "x", "y", not "X", "Y".
     Collections.sort(corChroms, new ChromNameComparator());
     return corChroms;

@@ -1,0 +1,29 @@
+// Stand-in for the host application's framework (jp.elvera.framework), written for this build.
+package jp.elvera.framework.model;
+
+import java.util.*;
+import javax.swing.*;
+import jp.elvera.framework.*;
+import jp.elvera.framework.audio.*;
+import jp.elvera.framework.event.*;
+import jp.elvera.framework.io.*;
+import jp.elvera.framework.math.*;
+import jp.elvera.framework.math.survival.*;
+import jp.elvera.framework.model.*;
+import jp.elvera.framework.plugin.*;
+import jp.elvera.framework.preference.*;
+import jp.elvera.framework.ui.*;
+import jp.elvera.framework.ui.chart.*;
+import jp.elvera.framework.ui.dnd.*;
+import jp.elvera.framework.ui.pathway.*;
+
+public class LogAxisModel extends AxisModel {
+    public static class Builder {
+        public Builder(org.apache.commons.lang3.Range<Float> p0) {  }
+        public LogAxisModel.Builder scope(org.apache.commons.lang3.Range<Float> p0) { return null; }
+        public LogAxisModel.Builder minUsed(boolean p0) { return null; }
+        public LogAxisModel.Builder maxUsed(boolean p0) { return null; }
+        public LogAxisModel.Builder minorTicksEnabled(boolean p0) { return null; }
+        public LogAxisModel build() { return null; }
+    }
+}
