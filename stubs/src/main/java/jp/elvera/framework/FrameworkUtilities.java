@@ -1,22 +1,17 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class FrameworkUtilities {
-    public static String getUniqueName(String p0, String[] p1) { return null; }
+    /** Returns name when it is not among existing, else "name (n)" with the smallest free n from 2. */
+    public static String getUniqueName(String name, String[] existing) {
+        Set<String> names = new HashSet<>(Arrays.asList(existing));
+        if (!names.contains(name)) return name;
+        int n = 2;
+        while (names.contains(name + " (" + n + ")")) n++;
+        return name + " (" + n + ")";
+    }
 }

@@ -1,23 +1,13 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 
+/** Base class holding a PropertyChangeSupport. */
 public class PropertyChangeObservable {
-    public void addPropertyChangeListener(java.beans.PropertyChangeListener p0) {  }
-    protected void firePropertyChange(String p0, Object p1, Object p2) {  }
+    private final PropertyChangeSupport support = new PropertyChangeSupport(this);
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) { support.addPropertyChangeListener(listener); }
+    protected void firePropertyChange(String name, Object oldValue, Object newValue) { support.firePropertyChange(name, oldValue, newValue); }
 }

@@ -1,26 +1,34 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import javax.swing.JFrame;
 
+import jp.elvera.framework.model.IBiologicalTableManager;
+import jp.elvera.framework.model.IRegionManager;
+import jp.elvera.framework.model.ISeriesManager;
+
+/** The platform singleton: the main frame and the managers a launcher installs. */
 public class SubioPlatform {
-    public static SubioPlatform getInstance() { return null; }
-    public javax.swing.JFrame getMainFrame() { return null; }
-    public ISeriesManager getSeriesManager() { return null; }
-    public IRegionManager getRegionManager() { return null; }
-    public IBiologicalTableManager getBiologicalTableManager() { return null; }
+    private static final SubioPlatform INSTANCE = new SubioPlatform();
+
+    private JFrame mainFrame;
+    private ISeriesManager seriesManager;
+    private IRegionManager regionManager;
+    private IBiologicalTableManager biologicalTableManager;
+
+    public static SubioPlatform getInstance() { return INSTANCE; }
+
+    public JFrame getMainFrame() { return mainFrame; }
+    public ISeriesManager getSeriesManager() { return seriesManager; }
+    public IRegionManager getRegionManager() { return regionManager; }
+    public IBiologicalTableManager getBiologicalTableManager() { return biologicalTableManager; }
+
+    /** Installs the managers (done by the launcher after loading a series). */
+    public void install(ISeriesManager seriesManager, IRegionManager regionManager, IBiologicalTableManager biologicalTableManager) {
+        this.seriesManager = seriesManager;
+        this.regionManager = regionManager;
+        this.biologicalTableManager = biologicalTableManager;
+    }
+
+    public void setMainFrame(JFrame mainFrame) { this.mainFrame = mainFrame; }
 }

@@ -1,23 +1,23 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.event;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.util.Objects;
 
+import jp.elvera.framework.model.IBiologicalEntry;
+
+/** One selected entry; equal when the entries are equal. */
 public class BiologicalEntrySelection {
-    public BiologicalEntrySelection(IBiologicalEntry p0) {  }
-    public IBiologicalEntry getEntry() { return null; }
+    private final IBiologicalEntry entry;
+
+    public BiologicalEntrySelection(IBiologicalEntry entry) { this.entry = entry; }
+
+    public IBiologicalEntry getEntry() { return entry; }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BiologicalEntrySelection && Objects.equals(entry, ((BiologicalEntrySelection) o).entry);
+    }
+
+    @Override
+    public int hashCode() { return Objects.hashCode(entry); }
 }

@@ -1,44 +1,71 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.event;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+/**
+ * Selected measurement IDs plus one active ID, over a universe of IDs (size() is its size).
+ * select, replaceSelection and setSelection replace the selection; listeners hear every change.
+ */
 public class MeasurementSelectionModel {
+    private final Set<String> universe;
+    private final Set<String> selection = new LinkedHashSet<>();
+    private final List<MeasurementSelectionListener> listeners = new CopyOnWriteArrayList<>();
     private String activeMeasurementID;
-    private Set<String> selection = new LinkedHashSet<>();
-    public MeasurementSelectionModel(Set<String> p0) {  }
-    public void addMeasurementSelectionListener(MeasurementSelectionListener p0) {  }
-    public void removeMeasurementSelectionListener(MeasurementSelectionListener p0) {  }
-    public void addSelection(String p0) {  }
-    public void addSelection(Collection<String> p0) {  }
-    public void removeSelection(String p0) {  }
-    public void clearSelection() {  }
+
+    public MeasurementSelectionModel(Set<String> universe) { this.universe = universe; }
+
+    public void addMeasurementSelectionListener(MeasurementSelectionListener l) { listeners.add(l); }
+    public void removeMeasurementSelectionListener(MeasurementSelectionListener l) { listeners.remove(l); }
+
+    public void addSelection(String id) { addSelection(Collections.singleton(id)); }
+    public void addSelection(Collection<String> ids) {
+        if (selection.addAll(ids)) fireSelectionChanged();
+    }
+    public void removeSelection(String id) {
+        if (selection.remove(id)) fireSelectionChanged();
+    }
+    public void clearSelection() { setSelection(Collections.emptySet()); }
+
     public String getActiveMeasurementID() { return activeMeasurementID; }
-    public void setActiveMeasurementID(String p0) { this.activeMeasurementID = p0; }
-    public int getSelectedCount() { return 0; }
-    public Set<String> getSelection() { return selection; }
-    public boolean isActive(String p0) { return false; }
-    public boolean isSelected(String p0) { return false; }
-    public boolean isSelectionEmpty() { return false; }
-    public void replaceSelection(Collection<String> p0) {  }
-    public void replaceSelection(String[] p0) {  }
-    public void replaceSelection(String p0) {  }
-    public void select(Collection<String> p0) {  }
-    public void select(String[] p0) {  }
-    public void setSelection(Collection<String> p0) { this.selection = new LinkedHashSet<>(p0); }
-    public int size() { return 0; }
+    public void setActiveMeasurementID(String id) {
+        if (Objects.equals(id, activeMeasurementID)) return;
+        activeMeasurementID = id;
+        MeasurementSelectionEvent e = new MeasurementSelectionEvent(this);
+        for (MeasurementSelectionListener l : listeners) l.activeChanged(e);
+    }
+
+    public int getSelectedCount() { return selection.size(); }
+    public Set<String> getSelection() { return Collections.unmodifiableSet(selection); }
+    public boolean isActive(String id) { return id != null && id.equals(activeMeasurementID); }
+    public boolean isSelected(String id) { return selection.contains(id); }
+    public boolean isSelectionEmpty() { return selection.isEmpty(); }
+
+    public void replaceSelection(Collection<String> ids) { setSelection(ids); }
+    public void replaceSelection(String[] ids) { setSelection(Arrays.asList(ids)); }
+    public void replaceSelection(String id) { setSelection(Collections.singleton(id)); }
+    public void select(Collection<String> ids) { setSelection(ids); }
+    public void select(String[] ids) { setSelection(Arrays.asList(ids)); }
+    public void setSelection(Collection<String> ids) {
+        Set<String> next = new LinkedHashSet<>(ids);
+        if (next.equals(selection)) return;
+        selection.clear();
+        selection.addAll(next);
+        fireSelectionChanged();
+    }
+
+    /** The number of measurements the model ranges over. */
+    public int size() { return universe.size(); }
+
+    private void fireSelectionChanged() {
+        MeasurementSelectionEvent e = new MeasurementSelectionEvent(this);
+        for (MeasurementSelectionListener l : listeners) l.selectionChanged(e);
+    }
 }

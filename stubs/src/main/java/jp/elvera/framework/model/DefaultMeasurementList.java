@@ -1,31 +1,39 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.model;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.util.ArrayList;
 
+/** A named list of measurements in a series. It has values when any member carries values. */
 public class DefaultMeasurementList extends ArrayList<IMeasurement> implements IMeasurementList {
+    private String id;
     private String name;
     private ISeries series;
-    public DefaultMeasurementList() {  }
-    public DefaultMeasurementList(String p0, String p1) {  }
-    public String getID() { return null; }
+
+    public DefaultMeasurementList() { }
+
+    public DefaultMeasurementList(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getID() { return id; }
+    /** Set by the series when the list is added without an ID. */
+    public void setID(String id) { this.id = id; }
     public String getName() { return name; }
-    public void setName(String p0) { this.name = p0; }
+    public void setName(String name) { this.name = name; }
     public ISeries getSeries() { return series; }
-    public void setSeries(ISeries p0) { this.series = p0; }
-    public boolean hasValue() { return false; }
+    public void setSeries(ISeries series) { this.series = series; }
+
+    public boolean hasValue() {
+        return stream().anyMatch(m -> m instanceof DefaultMeasurement && ((DefaultMeasurement) m).hasValues());
+    }
+
+    @Override
+    public boolean equals(Object o) { return this == o; }
+
+    @Override
+    public int hashCode() { return System.identityHashCode(this); }
+
+    @Override
+    public String toString() { return name; }
 }

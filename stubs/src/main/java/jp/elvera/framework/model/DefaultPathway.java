@@ -1,43 +1,68 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.model;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.awt.Image;
+import java.awt.Point;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+import javax.imageio.ImageIO;
+
+/** A pathway: elements by measurement ID over an optional background image (bytes + format name). */
 public class DefaultPathway implements IPathway {
-    private String iD;
+    private String id;
     private String name;
-    private IPathway.SizeVariant elementSize;
+    private IPathway.SizeVariant elementSize = IPathway.SizeVariant.SMALL;
     private ISeries series;
     private byte[] imageData;
     private String imageFormatName;
-    public DefaultPathway() {  }
-    public DefaultPathway(IPathway p0) {  }
-    public String getID() { return iD; }
-    public void setID(String p0) { this.iD = p0; }
+    private final Map<String, IPathwayElement> elementMap = new LinkedHashMap<>();
+
+    public DefaultPathway() { }
+
+    /** A copy: same fields, elements copied with their own locations. */
+    public DefaultPathway(IPathway source) {
+        this.id = source.getID();
+        this.name = source.getName();
+        this.elementSize = source.getElementSize();
+        this.series = source.getSeries();
+        if (source instanceof DefaultPathway) {
+            DefaultPathway p = (DefaultPathway) source;
+            this.imageData = p.imageData == null ? null : p.imageData.clone();
+            this.imageFormatName = p.imageFormatName;
+        }
+        for (IPathwayElement e : source.getElementMap().values()) {
+            elementMap.put(e.getID(), new DefaultPathwayElement(e.getID(), new Point(e.getLocation())));
+        }
+    }
+
+    public String getID() { return id; }
+    public void setID(String id) { this.id = id; }
     public String getName() { return name; }
-    public void setName(String p0) { this.name = p0; }
-    public java.awt.Image getBackgroundImage() { return null; }
-    public Map<String, IPathwayElement> getElementMap() { return null; }
+    public void setName(String name) { this.name = name; }
+
+    public Image getBackgroundImage() {
+        if (imageData == null) return null;
+        try {
+            return ImageIO.read(new ByteArrayInputStream(imageData));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public Map<String, IPathwayElement> getElementMap() { return elementMap; }
     public IPathway.SizeVariant getElementSize() { return elementSize; }
-    public void setElementSize(IPathway.SizeVariant p0) { this.elementSize = p0; }
+    public void setElementSize(IPathway.SizeVariant elementSize) { this.elementSize = elementSize; }
     public ISeries getSeries() { return series; }
-    public void setSeries(ISeries p0) { this.series = p0; }
+    public void setSeries(ISeries series) { this.series = series; }
     public byte[] getImageData() { return imageData; }
-    public void setImageData(byte[] p0) { this.imageData = p0; }
+    public void setImageData(byte[] imageData) { this.imageData = imageData; }
     public String getImageFormatName() { return imageFormatName; }
-    public void setImageFormatName(String p0) { this.imageFormatName = p0; }
+    public void setImageFormatName(String imageFormatName) { this.imageFormatName = imageFormatName; }
+
+    @Override
+    public String toString() { return name; }
 }

@@ -1,24 +1,18 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.model;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.awt.Point;
 
+/** A pathway element: a measurement ID at a location (the Point is moved in place by the editor). */
 public class DefaultPathwayElement implements IPathwayElement {
-    public DefaultPathwayElement(String p0, java.awt.Point p1) {  }
-    public String getID() { return null; }
-    public java.awt.Point getLocation() { return null; }
+    private final String id;
+    private final Point location;
+
+    public DefaultPathwayElement(String id, Point location) {
+        this.id = id;
+        this.location = location;
+    }
+
+    public String getID() { return id; }
+    public Point getLocation() { return location; }
 }

@@ -1,22 +1,12 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.model;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.util.Comparator;
 
+/** Orders entries by start, ties by end. */
 public class EntryStartComparator implements Comparator<IBiologicalEntry> {
-    public int compare(IBiologicalEntry p0, IBiologicalEntry p1) { return 0; }
+    public int compare(IBiologicalEntry a, IBiologicalEntry b) {
+        int c = Integer.compare(a.getStart(), b.getStart());
+        return c != 0 ? c : Integer.compare(a.getEnd(), b.getEnd());
+    }
 }

@@ -1,34 +1,43 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.model;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.util.Arrays;
 
+/** A region: a named set of entries, valued when its entries' scores mean something. */
 public class RegionImpl implements IRegion {
+    private String id;
     private String name;
-    private IBiologicalEntry[] entries;
-    public RegionImpl() {  }
-    public RegionImpl(String p0, String p1) {  }
-    public String getID() { return null; }
+    private IBiologicalEntry[] entries = new IBiologicalEntry[0];
+    private boolean valued;
+
+    public RegionImpl() { }
+
+    public RegionImpl(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getID() { return id; }
+    /** Set by the region tree when the region is added without an ID. */
+    public void setID(String id) { this.id = id; }
     public String getName() { return name; }
-    public void setName(String p0) { this.name = p0; }
-    public String[] getChroms() { return null; }
+    public void setName(String name) { this.name = name; }
+
+    /** Chromosomes in the order they first appear among the entries. */
+    public String[] getChroms() {
+        return Arrays.stream(entries).map(IBiologicalEntry::getChrom).distinct().toArray(String[]::new);
+    }
+
     public IBiologicalEntry[] getEntries() { return entries; }
-    public IBiologicalEntry[] getEntries(String p0) { return null; }
-    public void setEntries(IBiologicalEntry[] p0) { this.entries = p0; }
-    public boolean hasValue() { return false; }
-    public void setValued(boolean p0) {  }
+
+    public IBiologicalEntry[] getEntries(String chrom) {
+        return Arrays.stream(entries).filter(e -> e.getChrom().equals(chrom)).toArray(IBiologicalEntry[]::new);
+    }
+
+    public void setEntries(IBiologicalEntry[] entries) { this.entries = entries; }
+    public boolean hasValue() { return valued; }
+    public void setValued(boolean valued) { this.valued = valued; }
+
+    @Override
+    public String toString() { return name; }
 }

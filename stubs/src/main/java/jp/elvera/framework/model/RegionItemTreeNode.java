@@ -1,27 +1,37 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.model;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.stream.Stream;
 
-public class RegionItemTreeNode extends javax.swing.tree.DefaultMutableTreeNode {
-    public String getID() { return null; }
-    public String getName() { return null; }
-    public RegionItemTreeNode.Kind getKind() { return null; }
-    public static java.util.stream.Stream<RegionItemTreeNode> stream(Enumeration<? extends javax.swing.tree.TreeNode> p0) { return null; }
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+
+/** A node of the region tree: a folder or a region (ID = region ID). toString() is the name. */
+public class RegionItemTreeNode extends DefaultMutableTreeNode {
+    private final Kind kind;
+    private final String id;
+    private final String name;
+
+    public RegionItemTreeNode(Kind kind, String id, String name) {
+        super(name, kind == Kind.FOLDER);
+        this.kind = kind;
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getID() { return id; }
+    public String getName() { return name; }
+    public Kind getKind() { return kind; }
+
+    @Override
+    public String toString() { return name; }
+
+    public static Stream<RegionItemTreeNode> stream(Enumeration<? extends TreeNode> nodes) {
+        return Collections.list(nodes).stream().map(RegionItemTreeNode.class::cast);
+    }
+
     public enum Kind {
         FOLDER, REGION, VALUED_REGION;
     }

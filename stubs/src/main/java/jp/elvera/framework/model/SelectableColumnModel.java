@@ -1,24 +1,12 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.model;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
-
+/** A column descriptor with a selected flag (column pickers). */
 public class SelectableColumnModel extends ColumnModel {
     private boolean selected;
+
+    public SelectableColumnModel(String id, String name) { super(id, name); }
+
     public boolean isSelected() { return selected; }
-    public void setSelected(boolean p0) { this.selected = p0; }
+    public void setSelected(boolean selected) { this.selected = selected; }
 }

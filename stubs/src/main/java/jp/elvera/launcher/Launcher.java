@@ -1,0 +1,221 @@
+// Stand-in for the host application's framework (jp.elvera.framework), written for this build.
+package jp.elvera.launcher;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.GridLayout;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+import javax.swing.UIManager;
+import javax.swing.WindowConstants;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import jp.elvera.framework.SubioPlatform;
+import jp.elvera.framework.model.IBiologicalTable;
+import jp.elvera.framework.model.RegionItemTreeNode;
+import jp.elvera.framework.model.SeriesItemTreeNode;
+import jp.elvera.framework.plugin.IActionPlugin;
+import jp.elvera.framework.ui.dnd.DnDUtils;
+import jp.elvera.plugins.common.PluginConfigWrapper;
+
+/**
+ * Does the host's part: loads a series folder, installs it into the platform singleton and (main)
+ * shows the main frame with the series, region and genome-table trees and one toolbar button per
+ * tool listed in stubs/tools.txt.
+ */
+public class Launcher {
+    /** The images the tools read from the UIManager (suffixes of their keys); all blank. */
+    private static final String[] ICON_KEYS = { "addColumnDisabledIcon", "addColumnIcon", "biologicalTableIcon",
+            "checkSelectedDisabledIcon", "checkSelectedIcon", "clearDisabledIcon", "clearIcon", "clearSelectedDisabledIcon",
+            "clearSelectedIcon", "copyDisabledIcon", "copyIcon", "createIntervalsIcon", "cutDisabledIcon", "cutIcon",
+            "dataSetIcon", "deleteColumnDisabledIcon", "deleteColumnIcon", "editDisabledIcon", "editIcon", "exportDisabledIcon",
+            "exportIcon", "importDisabledIcon", "importIcon", "lookupDisabledIcon", "lookupIcon", "measurementListIcon",
+            "newDisabledIcon", "newIcon", "pasteDisabledIcon", "pasteIcon", "regionIcon", "repeatDisabledIcon", "repeatIcon",
+            "saveDisabledIcon", "saveIcon", "saveImageIcon", "saveRegionIcon", "selectColumnTabTrackIcon",
+            "selectColumnsClosedIcon", "selectColumnsOpenedIcon", "valuedMeasurementListIcon", "valuedRegionIcon" };
+
+    private static SeriesLoader loaded;
+
+    /** Loads the series folder and installs it into the platform singleton; works headless. */
+    public static SimpleSeries install(File folder) {
+        SeriesLoader loader = new SeriesLoader(folder);
+        SimpleManagers.BiologicalTableManager tables = new SimpleManagers.BiologicalTableManager(loader.tables);
+        if (!loader.tables.isEmpty()) tables.setSelectedElement(loader.tables.get(0));
+        SubioPlatform.getInstance().install(new SimpleManagers.SeriesManager(loader.series),
+                new SimpleManagers.RegionManager(loader.regionTree), tables);
+        registerImages();
+        loaded = loader;
+        return loader.series;
+    }
+
+    /** Registers blank images under the UIManager keys the tools read, and the selection colour. */
+    static void registerImages() {
+        // The keys are prefixed with the platform singleton's product name, lower-cased.
+        String prefix = SubioPlatform.class.getSimpleName().replace("Platform", "").toLowerCase() + ".";
+        ImageIcon blank = blankIcon();
+        for (String key : ICON_KEYS) UIManager.put(prefix + key, blank);
+        UIManager.put("Measurement.selectionColor", new Color(255, 200, 0));
+    }
+
+    static ImageIcon blankIcon() { return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB)); }
+
+    public static void main(String[] args) throws Exception {
+        File folder = new File(args.length > 0 ? args[0] : "stubs/example");
+        SimpleSeries series = install(folder);
+        SwingUtilities.invokeAndWait(() -> showMainFrame(series));
+    }
+
+    private static void showMainFrame(SimpleSeries series) {
+        JFrame frame = new JFrame("Series: " + series.getName());
+        frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        SubioPlatform.getInstance().setMainFrame(frame);
+
+        // series tree: selecting a dataset, list or pathway selects it in the series
+        DefaultTreeModel seriesModel = new DefaultTreeModel(series.getRootNode(), true);
+        JTree seriesTree = createTree(seriesModel);
+        seriesTree.addTreeSelectionListener(e -> {
+            Object node = e.getPath().getLastPathComponent();
+            if (!(node instanceof SeriesItemTreeNode) || !seriesTree.isPathSelected(e.getPath())) return;
+            SeriesItemTreeNode item = (SeriesItemTreeNode) node;
+            switch (item.getKind()) {
+            case DATASET: series.select(series.getDataset(item.getID())); break;
+            case MEASUREMENT_LIST: case VALUED_MEASUREMENT_LIST: series.select(series.getMeasurementList(item.getID())); break;
+            case PATHWAY: series.select(series.getPathway(item.getID())); break;
+            default: break;
+            }
+        });
+        series.addPropertyChangeListener("tree", e -> SwingUtilities.invokeLater(() -> reload(seriesTree, seriesModel)));
+
+        // region tree: selecting a region makes it the selected region
+        SimpleRegionTree regions = loaded.regionTree;
+        DefaultTreeModel regionModel = new DefaultTreeModel(regions.getRoot(), true);
+        JTree regionTree = createTree(regionModel);
+        regionTree.addTreeSelectionListener(e -> {
+            Object node = e.getPath().getLastPathComponent();
+            if (node instanceof RegionItemTreeNode && regionTree.isPathSelected(e.getPath())) {
+                SubioPlatform.getInstance().getRegionManager().setSelectedRegion(regions.getRegion(((RegionItemTreeNode) node).getID()));
+            }
+        });
+        regions.addTreeListener(() -> SwingUtilities.invokeLater(() -> reload(regionTree, regionModel)));
+
+        // genome tables: selecting one makes it the selected biological table
+        DefaultMutableTreeNode tableRoot = new DefaultMutableTreeNode("Genome Tables");
+        loaded.tables.forEach(t -> tableRoot.add(new DefaultMutableTreeNode(t, false)));
+        JTree tableTree = createTree(new DefaultTreeModel(tableRoot));
+        SimpleManagers.BiologicalTableManager tableManager = (SimpleManagers.BiologicalTableManager) SubioPlatform.getInstance().getBiologicalTableManager();
+        tableTree.addTreeSelectionListener(e -> {
+            Object value = ((DefaultMutableTreeNode) e.getPath().getLastPathComponent()).getUserObject();
+            if (value instanceof IBiologicalTable && tableTree.isPathSelected(e.getPath())) tableManager.setSelectedElement((IBiologicalTable) value);
+        });
+
+        JPanel trees = new JPanel(new GridLayout(1, 3));
+        trees.add(titled(seriesTree, "Series"));
+        trees.add(titled(regionTree, "Regions"));
+        trees.add(titled(tableTree, "Genome Tables"));
+
+        JToolBar toolBar = new JToolBar();
+        toolBar.setFloatable(false);
+        for (IActionPlugin tool : createTools()) {
+            JButton button = new JButton(tool.getLabel());
+            button.setToolTipText(tool.getDescription());
+            button.addActionListener(e -> tool.execute(null));
+            toolBar.add(button);
+        }
+
+        frame.getContentPane().add(toolBar, BorderLayout.NORTH);
+        frame.getContentPane().add(trees, BorderLayout.CENTER);
+        frame.setSize(900, 520);
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
+    }
+
+    /** Constructs each tool of stubs/tools.txt with (ImageIcon, PluginConfigWrapper) or (ImageIcon). */
+    static List<IActionPlugin> createTools() {
+        List<IActionPlugin> tools = new java.util.ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(Paths.get("stubs", "tools.txt"), StandardCharsets.UTF_8)) {
+                String name = line.trim();
+                if (name.isEmpty() || name.startsWith("#")) continue;
+                Class<?> c = Class.forName(name);
+                Object tool;
+                try {
+                    Constructor<?> ctor = c.getConstructor(ImageIcon.class, PluginConfigWrapper.class);
+                    Path dir = Paths.get(System.getProperty("user.home"), ".elvera-plugins");
+                    Files.createDirectories(dir);
+                    tool = ctor.newInstance(blankIcon(), new PluginConfigWrapper(dir.resolve(c.getSimpleName() + ".properties")));
+                } catch (NoSuchMethodException e) {
+                    tool = c.getConstructor(ImageIcon.class).newInstance(blankIcon());
+                }
+                tools.add((IActionPlugin) tool);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot construct the tools of stubs/tools.txt", e);
+        }
+        return tools;
+    }
+
+    private static JTree createTree(DefaultTreeModel model) {
+        JTree tree = new JTree(model);
+        tree.setRootVisible(true);
+        for (int i = 0; i < tree.getRowCount(); i++) tree.expandRow(i);
+        tree.setDragEnabled(true);
+        tree.setTransferHandler(new TreePathTransferHandler());
+        return tree;
+    }
+
+    /** Reloads the model after the tree changed, keeping every row expanded. */
+    private static void reload(JTree tree, DefaultTreeModel model) {
+        model.reload();
+        for (int i = 0; i < tree.getRowCount(); i++) tree.expandRow(i);
+    }
+
+    private static JComponent titled(JComponent c, String title) {
+        JScrollPane pane = new JScrollPane(c);
+        pane.setBorder(BorderFactory.createTitledBorder(title));
+        return pane;
+    }
+
+    /** Drags carry the selected TreePath[] under DnDUtils.TREE_PATH_ARRAY_FLAVOR. */
+    static class TreePathTransferHandler extends TransferHandler {
+        @Override
+        public int getSourceActions(JComponent c) { return COPY; }
+
+        @Override
+        protected Transferable createTransferable(JComponent c) {
+            TreePath[] paths = ((JTree) c).getSelectionPaths();
+            if (paths == null) return null;
+            return new Transferable() {
+                public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DnDUtils.TREE_PATH_ARRAY_FLAVOR }; }
+                public boolean isDataFlavorSupported(DataFlavor f) { return DnDUtils.TREE_PATH_ARRAY_FLAVOR.equals(f); }
+                public Object getTransferData(DataFlavor f) throws UnsupportedFlavorException {
+                    if (!isDataFlavorSupported(f)) throw new UnsupportedFlavorException(f);
+                    return paths;
+                }
+            };
+        }
+    }
+}
