@@ -9,12 +9,15 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -139,10 +142,19 @@ public class Launcher {
 
         JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
-        for (IActionPlugin tool : createTools()) {
-            JButton button = new JButton(tool.getLabel());
-            button.setToolTipText(tool.getDescription());
-            button.addActionListener(e -> tool.execute(null));
+        for (String name : toolNames()) {
+            JButton button;
+            try {
+                IActionPlugin tool = createTool(Class.forName(name));
+                button = new JButton(tool.getLabel());
+                button.setToolTipText(tool.getDescription());
+                button.addActionListener(e -> tool.execute(null));
+            } catch (ReflectiveOperationException | RuntimeException | IOException e) {
+                // a tool that cannot be constructed shows as a disabled button; the cause goes to stderr
+                e.printStackTrace();
+                button = new JButton(name.substring(name.lastIndexOf('.') + 1));
+                button.setEnabled(false);
+            }
             toolBar.add(button);
         }
 
@@ -153,29 +165,29 @@ public class Launcher {
         frame.setVisible(true);
     }
 
-    /** Constructs each tool of stubs/tools.txt with (ImageIcon, PluginConfigWrapper) or (ImageIcon). */
-    static List<IActionPlugin> createTools() {
-        List<IActionPlugin> tools = new java.util.ArrayList<>();
+    /** The entry classes listed in stubs/tools.txt, one a line. */
+    static List<String> toolNames() {
         try {
-            for (String line : Files.readAllLines(Paths.get("stubs", "tools.txt"), StandardCharsets.UTF_8)) {
-                String name = line.trim();
-                if (name.isEmpty() || name.startsWith("#")) continue;
-                Class<?> c = Class.forName(name);
-                Object tool;
-                try {
-                    Constructor<?> ctor = c.getConstructor(ImageIcon.class, PluginConfigWrapper.class);
-                    Path dir = Paths.get(System.getProperty("user.home"), ".elvera-plugins");
-                    Files.createDirectories(dir);
-                    tool = ctor.newInstance(blankIcon(), new PluginConfigWrapper(dir.resolve(c.getSimpleName() + ".properties")));
-                } catch (NoSuchMethodException e) {
-                    tool = c.getConstructor(ImageIcon.class).newInstance(blankIcon());
-                }
-                tools.add((IActionPlugin) tool);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot construct the tools of stubs/tools.txt", e);
+            return Files.readAllLines(Paths.get("stubs", "tools.txt"), StandardCharsets.UTF_8).stream()
+                    .map(String::trim).filter(l -> !l.isEmpty()).collect(Collectors.toList());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return tools;
+    }
+
+    /**
+     * Constructs a tool as its constructor asks: (ImageIcon, PluginConfigWrapper) with a settings
+     * file ~/.elvera-plugins/<SimpleClassName>.properties, or (ImageIcon); the icon is blank.
+     */
+    static IActionPlugin createTool(Class<?> c) throws ReflectiveOperationException, IOException {
+        try {
+            Constructor<?> ctor = c.getConstructor(ImageIcon.class, PluginConfigWrapper.class);
+            Path dir = Paths.get(System.getProperty("user.home"), ".elvera-plugins");
+            Files.createDirectories(dir);
+            return (IActionPlugin) ctor.newInstance(blankIcon(), new PluginConfigWrapper(dir.resolve(c.getSimpleName() + ".properties")));
+        } catch (NoSuchMethodException e) {
+            return (IActionPlugin) c.getConstructor(ImageIcon.class).newInstance(blankIcon());
+        }
     }
 
     private static JTree createTree(DefaultTreeModel model) {
