@@ -18,6 +18,6 @@ import jp.elvera.framework.ui.dnd.*;
 import jp.elvera.framework.ui.pathway.*;
 
 public class DnDUtils {
-    public static final java.awt.datatransfer.DataFlavor TREE_PATH_ARRAY_FLAVOR = new java.awt.datatransfer.DataFlavor(javax.swing.tree.TreePath[].class, "TreePath[]");
+    public static final java.awt.datatransfer.DataFlavor TREE_PATH_ARRAY_FLAVOR = null;
     public static void showGhost(TransferHandler.TransferSupport p0) {  }
 }
