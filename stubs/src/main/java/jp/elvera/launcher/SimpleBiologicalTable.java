@@ -13,8 +13,12 @@ import jp.elvera.framework.model.ColumnDataMap;
 import jp.elvera.framework.model.ColumnModel;
 import jp.elvera.framework.model.IBiologicalEntry;
 import jp.elvera.framework.model.IBiologicalTable;
+import jp.elvera.framework.model.SelectableColumnModel;
 
-/** A genome table: entries by chromosome (in file order) plus extra columns (entry ID to value). */
+/**
+ * A genome table: entries by chromosome (in file order) plus extra columns (entry ID to value);
+ * its columns are selectable (the column pickers cast them).
+ */
 public class SimpleBiologicalTable implements IBiologicalTable {
     private final String id;
     private final String name;
@@ -28,7 +32,7 @@ public class SimpleBiologicalTable implements IBiologicalTable {
         this.name = name;
         for (IBiologicalEntry e : entries) this.entries.computeIfAbsent(e.getChrom(), c -> new ArrayList<>()).add(e);
         columns.forEach((columnID, column) -> {
-            this.columns.add(new ColumnModel(columnID, column.getName()));
+            this.columns.add(new SelectableColumnModel(columnID, column.getName()));
             this.data.put(columnID, column);
         });
     }
