@@ -134,6 +134,8 @@ public class Launcher {
             Object value = ((DefaultMutableTreeNode) e.getPath().getLastPathComponent()).getUserObject();
             if (value instanceof IBiologicalTable && tableTree.isPathSelected(e.getPath())) tableManager.setSelectedElement((IBiologicalTable) value);
         });
+        // install() selected the first table; the tree shows it
+        if (tableRoot.getChildCount() > 0) tableTree.setSelectionRow(1);
 
         JPanel trees = new JPanel(new GridLayout(1, 3));
         trees.add(titled(seriesTree, "Series"));
