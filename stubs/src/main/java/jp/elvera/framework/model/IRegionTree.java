@@ -24,4 +24,6 @@ public interface IRegionTree {
     void saveTreeNode();
     IRegion getRegion(String p0);
     void remove(RegionItemTreeNode p0);
+    /** The root folder node of the region tree (used by the region chooser and pair window). */
+    RegionItemTreeNode getRoot();
 }

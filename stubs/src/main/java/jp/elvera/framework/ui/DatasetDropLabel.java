@@ -1,27 +1,33 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import jp.elvera.framework.SubioPlatform;
+import jp.elvera.framework.model.IDataset;
+import jp.elvera.framework.model.SeriesItemTreeNode;
 
-public class DatasetDropLabel extends JLabel {
-    private IDataset dataset;
-    public DatasetDropLabel() {  }
-    public DatasetDropLabel(IDataset p0) {  }
-    public IDataset getDataset() { return dataset; }
-    public void setDataset(IDataset p0) { this.dataset = p0; }
-    public void setPlaceholder(String p0) {  }
+/** Label taking a DataSet dropped from the series tree; fires "datasetDropLabel.dataset". */
+public class DatasetDropLabel extends DropLabel<IDataset> {
+    public DatasetDropLabel() {
+        this(null);
+    }
+
+    public DatasetDropLabel(IDataset dataset) {
+        super("datasetDropLabel.dataset", dataset);
+    }
+
+    @Override
+    IDataset resolve(Object node) {
+        if (node instanceof SeriesItemTreeNode && ((SeriesItemTreeNode) node).getKind() == SeriesItemTreeNode.Kind.DATASET) {
+            return SubioPlatform.getInstance().getSeriesManager().getSelectedElement().getDataset(((SeriesItemTreeNode) node).getID());
+        }
+        return null;
+    }
+
+    public IDataset getDataset() {
+        return getItem();
+    }
+
+    public void setDataset(IDataset dataset) {
+        setItem(dataset);
+    }
 }

@@ -1,27 +1,38 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import jp.elvera.framework.SubioPlatform;
+import jp.elvera.framework.model.IMeasurementList;
+import jp.elvera.framework.model.SeriesItemTreeNode;
 
-public class MeasurementListDropLabel extends JLabel {
-    private IMeasurementList measurementList;
-    public MeasurementListDropLabel() {  }
-    public MeasurementListDropLabel(IMeasurementList p0) {  }
-    public IMeasurementList getMeasurementList() { return measurementList; }
-    public void setMeasurementList(IMeasurementList p0) { this.measurementList = p0; }
-    public void setPlaceholder(String p0) {  }
+/**
+ * Label taking a measurement list dropped from the series tree; fires
+ * "measurementListDropLabel.region" (the name its callers listen to).
+ */
+public class MeasurementListDropLabel extends DropLabel<IMeasurementList> {
+    public MeasurementListDropLabel() {
+        this(null);
+    }
+
+    public MeasurementListDropLabel(IMeasurementList measurementList) {
+        super("measurementListDropLabel.region", measurementList);
+    }
+
+    @Override
+    IMeasurementList resolve(Object node) {
+        if (node instanceof SeriesItemTreeNode
+                && (((SeriesItemTreeNode) node).getKind() == SeriesItemTreeNode.Kind.MEASUREMENT_LIST
+                        || ((SeriesItemTreeNode) node).getKind() == SeriesItemTreeNode.Kind.VALUED_MEASUREMENT_LIST)) {
+            return SubioPlatform.getInstance().getSeriesManager().getSelectedElement().getMeasurementList(((SeriesItemTreeNode) node).getID());
+        }
+        return null;
+    }
+
+    public IMeasurementList getMeasurementList() {
+        return getItem();
+    }
+
+    public void setMeasurementList(IMeasurementList measurementList) {
+        setItem(measurementList);
+    }
 }

@@ -1,26 +1,31 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import jp.elvera.framework.SubioPlatform;
+import jp.elvera.framework.model.IRegion;
+import jp.elvera.framework.model.RegionItemTreeNode;
 
-public class RegionLabel extends JLabel {
-    private IRegion region;
-    public RegionLabel(IRegion p0) {  }
-    public IRegion getRegion() { return region; }
-    public void setRegion(IRegion p0) { this.region = p0; }
-    public void setPlaceholder(String p0) {  }
+/** Label taking a region dropped from the region tree; fires "regionLabel.region". */
+public class RegionLabel extends DropLabel<IRegion> {
+    public RegionLabel(IRegion region) {
+        super("regionLabel.region", region);
+    }
+
+    @Override
+    IRegion resolve(Object node) {
+        if (node instanceof RegionItemTreeNode
+                && (((RegionItemTreeNode) node).getKind() == RegionItemTreeNode.Kind.REGION
+                        || ((RegionItemTreeNode) node).getKind() == RegionItemTreeNode.Kind.VALUED_REGION)) {
+            return SubioPlatform.getInstance().getRegionManager().getRegionTree().getRegion(((RegionItemTreeNode) node).getID());
+        }
+        return null;
+    }
+
+    public IRegion getRegion() {
+        return getItem();
+    }
+
+    public void setRegion(IRegion region) {
+        setItem(region);
+    }
 }

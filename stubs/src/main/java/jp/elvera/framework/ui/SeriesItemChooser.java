@@ -1,30 +1,59 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.awt.Component;
 
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import jp.elvera.framework.model.ISeries;
+import jp.elvera.framework.model.SeriesItemTreeNode;
+
+/**
+ * Plain chooser over the series' measurement list tree (subclasses pick another tree). The
+ * proposed name for saving is the component name (setName).
+ */
 public class SeriesItemChooser extends JComponent {
-    private javax.swing.tree.TreePath selectedPath;
-    public SeriesItemChooser(ISeries p0) {  }
-    public javax.swing.tree.TreePath getSelectedPath() { return selectedPath; }
-    public void setSelectedPath(javax.swing.tree.TreePath p0) { this.selectedPath = p0; }
-    public void setSelectionMode(SeriesItemChooser.SelectionMode p0) {  }
-    public int showOpenDialog(java.awt.Component p0) { return 0; }
-    public int showSaveDialog(java.awt.Component p0) { return 0; }
+    TreeNode root;
+    private TreePath selectedPath;
+    private SeriesItemChooser.SelectionMode selectionMode;
+
+    public SeriesItemChooser(ISeries series) {
+        this.root = series.getMeasurementListTreeNode();
+    }
+
+    public TreePath getSelectedPath() {
+        return selectedPath;
+    }
+
+    public void setSelectedPath(TreePath selectedPath) {
+        this.selectedPath = selectedPath;
+    }
+
+    public void setSelectionMode(SeriesItemChooser.SelectionMode selectionMode) {
+        this.selectionMode = selectionMode;
+    }
+
+    public int showOpenDialog(Component owner) {
+        return show(owner, "Open", false);
+    }
+
+    public int showSaveDialog(Component owner) {
+        return show(owner, "Save", true);
+    }
+
+    private int show(Component owner, String title, boolean save) {
+        TreePath path = TreeChooserDialog.choose(owner, title, root, selectedPath, save, false, getName(),
+                n -> n instanceof SeriesItemTreeNode && ((SeriesItemTreeNode) n).getKind() == SeriesItemTreeNode.Kind.FOLDER);
+        if (path == null) {
+            return JFileChooser.CANCEL_OPTION;
+        }
+        selectedPath = path;
+        return JFileChooser.APPROVE_OPTION;
+    }
+
     public enum SelectionMode {
         ITEM;
     }

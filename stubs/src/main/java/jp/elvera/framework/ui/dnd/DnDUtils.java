@@ -1,23 +1,24 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui.dnd;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.awt.datatransfer.DataFlavor;
 
+import javax.swing.TransferHandler;
+import javax.swing.tree.TreePath;
+
+/** Drag and drop helpers: the flavor of the TreePath[] dragged from the host's trees. */
 public class DnDUtils {
-    public static final java.awt.datatransfer.DataFlavor TREE_PATH_ARRAY_FLAVOR = null;
-    public static void showGhost(TransferHandler.TransferSupport p0) {  }
+    public static final DataFlavor TREE_PATH_ARRAY_FLAVOR = createTreePathArrayFlavor();
+
+    private static DataFlavor createTreePathArrayFlavor() {
+        try {
+            return new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=\"" + TreePath[].class.getName() + "\"");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The host shows a drag image here; the stand-in shows none. */
+    public static void showGhost(TransferHandler.TransferSupport support) {
+    }
 }
