@@ -1,22 +1,26 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 
-public class DefaultSetTextFieldFocusListener extends java.awt.event.FocusAdapter {
-    public DefaultSetTextFieldFocusListener(String p0) {  }
+import javax.swing.text.JTextComponent;
+
+/** Puts the default text back into a text field that is left empty. */
+public class DefaultSetTextFieldFocusListener extends FocusAdapter {
+    private final String defaultText;
+
+    public DefaultSetTextFieldFocusListener(String defaultText) {
+        this.defaultText = defaultText;
+    }
+
+    @Override
+    public void focusLost(FocusEvent e) {
+        if (e.getComponent() instanceof JTextComponent) {
+            JTextComponent field = (JTextComponent) e.getComponent();
+            if (field.getText().trim().isEmpty()) {
+                field.setText(defaultText);
+            }
+        }
+    }
 }

@@ -1,21 +1,26 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.text.DecimalFormat;
 
-public class FloatColumnTableCellRenderer extends javax.swing.table.DefaultTableCellRenderer {
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/** Right-aligned renderer for float columns; NaN shows as an empty cell. */
+public class FloatColumnTableCellRenderer extends DefaultTableCellRenderer {
+    private final DecimalFormat format = new DecimalFormat("0.####");
+
+    public FloatColumnTableCellRenderer() {
+        setHorizontalAlignment(SwingConstants.RIGHT);
+    }
+
+    @Override
+    protected void setValue(Object value) {
+        if (value instanceof Number) {
+            double d = ((Number) value).doubleValue();
+            setText(Double.isNaN(d) ? "" : format.format(d));
+        } else {
+            super.setValue(value);
+        }
+    }
 }

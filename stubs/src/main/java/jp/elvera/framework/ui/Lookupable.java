@@ -1,29 +1,21 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import javax.swing.JTable;
 
+/** A table whose rows the LookupWizard can look up and append columns to. */
 public interface Lookupable {
-    javax.swing.JTable getTableToOverwrite();
-    Object[] getTableDataForLookup(int p0);
-    void insertColumnData(String p0, String[] p1, Lookupable.OverwriteOption p2);
+    JTable getTableToOverwrite();
+
+    Object[] getTableDataForLookup(int column);
+
+    void insertColumnData(String columnName, String[] data, Lookupable.OverwriteOption option);
+
     void beginCompoundEdit();
+
     void endCompoundEdit();
-    public enum OverwriteOption {
-        ;
+
+    enum OverwriteOption {
+        INSERT;
     }
 }

@@ -1,22 +1,21 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.awt.Desktop;
 
-public class OpenBrowserHyperlinkListener implements javax.swing.event.HyperlinkListener {
-    public void hyperlinkUpdate(javax.swing.event.HyperlinkEvent p0) {  }
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
+
+/** Opens an activated link in the desktop browser. */
+public class OpenBrowserHyperlinkListener implements HyperlinkListener {
+    @Override
+    public void hyperlinkUpdate(HyperlinkEvent e) {
+        if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null) {
+            try {
+                Desktop.getDesktop().browse(e.getURL().toURI());
+            } catch (Exception ex) {
+                // no browser: nothing to open
+            }
+        }
+    }
 }

@@ -1,22 +1,18 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 
+import javax.swing.JOptionPane;
+
+/** Tells the user that a job ran out of memory. */
 public class OutOfMemoryErrorDialog {
-    public static void showDialog(java.awt.Component p0, String p1) {  }
+    public static void showDialog(Component owner, String message) {
+        if (GraphicsEnvironment.isHeadless()) {
+            System.err.println("Out of memory: " + message);
+            return;
+        }
+        JOptionPane.showMessageDialog(owner, message, "Out of Memory", JOptionPane.ERROR_MESSAGE);
+    }
 }

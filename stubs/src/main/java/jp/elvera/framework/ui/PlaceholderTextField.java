@@ -1,22 +1,27 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Insets;
 
+import javax.swing.JTextField;
+
+/** Text field showing a grey placeholder while it is empty and not focused. */
 public class PlaceholderTextField extends JTextField {
-    public PlaceholderTextField(String p0) {  }
+    private final String placeholder;
+
+    public PlaceholderTextField(String placeholder) {
+        this.placeholder = placeholder;
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        if (getText().isEmpty() && !isFocusOwner() && placeholder != null) {
+            Insets insets = getInsets();
+            g.setColor(Color.GRAY);
+            g.drawString(placeholder, insets.left, insets.top + g.getFontMetrics().getAscent());
+        }
+    }
 }

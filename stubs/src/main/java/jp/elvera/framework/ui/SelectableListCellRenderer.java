@@ -1,21 +1,22 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.awt.Component;
 
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+
+import jp.elvera.framework.model.SelectableColumnModel;
+
+/** List renderer showing a selectable column's name with a tick mark for its selected flag. */
 public class SelectableListCellRenderer extends DefaultListCellRenderer {
+    @Override
+    public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+        if (value instanceof SelectableColumnModel) {
+            SelectableColumnModel column = (SelectableColumnModel) value;
+            setText((column.isSelected() ? "[x] " : "[ ] ") + column.getName());
+        }
+        return this;
+    }
 }

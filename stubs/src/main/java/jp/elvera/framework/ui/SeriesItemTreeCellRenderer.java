@@ -1,21 +1,19 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import java.awt.Component;
 
-public class SeriesItemTreeCellRenderer extends javax.swing.tree.DefaultTreeCellRenderer {
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+import jp.elvera.framework.model.SeriesItemTreeNode;
+
+/** Tree renderer for series items: folders show folder icons even when empty. */
+public class SeriesItemTreeCellRenderer extends DefaultTreeCellRenderer {
+    @Override
+    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
+            boolean leaf, int row, boolean hasFocus) {
+        boolean folder = value instanceof SeriesItemTreeNode && ((SeriesItemTreeNode) value).getKind() == SeriesItemTreeNode.Kind.FOLDER;
+        return super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf && !folder, row, hasFocus);
+    }
 }

@@ -1,23 +1,21 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import javax.swing.table.DefaultTableModel;
 
-public class UndoableTableModel extends javax.swing.table.DefaultTableModel {
-    public UndoableTableModel(Object[][] p0, Object[] p1) {  }
-    protected Object getSafeValueFor(Object p0, Object p1, int p2, int p3) { return null; }
+/** DefaultTableModel whose edits pass through the getSafeValueFor hook. */
+public class UndoableTableModel extends DefaultTableModel {
+    public UndoableTableModel(Object[][] data, Object[] columnNames) {
+        super(data, columnNames);
+    }
+
+    @Override
+    public void setValueAt(Object value, int row, int column) {
+        super.setValueAt(getSafeValueFor(value, getValueAt(row, column), row, column), row, column);
+    }
+
+    /** Returns the value to store for an edit; by default the new value. */
+    protected Object getSafeValueFor(Object value, Object lastValue, int row, int column) {
+        return value;
+    }
 }

@@ -1,23 +1,20 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.ui;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import javax.swing.table.DefaultTableModel;
 
-public class UneditableTableModel extends javax.swing.table.DefaultTableModel {
-    public UneditableTableModel() {  }
-    public UneditableTableModel(Object[][] p0, Object[] p1) {  }
+/** DefaultTableModel whose cells cannot be edited. */
+public class UneditableTableModel extends DefaultTableModel {
+    public UneditableTableModel() {
+        super();
+    }
+
+    public UneditableTableModel(Object[][] data, Object[] columnNames) {
+        super(data, columnNames);
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        return false;
+    }
 }
