@@ -7,6 +7,8 @@ import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
@@ -47,10 +49,17 @@ final class TreeChooserDialog {
         for (int i = 0; i < tree.getRowCount(); i++) {
             tree.expandRow(i);
         }
-        if (preset != null && preset.getLastPathComponent() instanceof DefaultMutableTreeNode) {
-            TreePath path = new TreePath(((DefaultMutableTreeNode) preset.getLastPathComponent()).getPath());
-            tree.setSelectionPath(path);
-            tree.scrollPathToVisible(path);
+        if (preset != null && preset.getLastPathComponent() instanceof TreeNode) {
+            // the preset may leave out the root: select the same node by its path from the root
+            List<Object> nodes = new ArrayList<>();
+            for (TreeNode n = (TreeNode) preset.getLastPathComponent(); n != null && !nodes.contains(root); n = n.getParent()) {
+                nodes.add(0, n);
+            }
+            if (nodes.get(0) == root) {
+                TreePath path = new TreePath(nodes.toArray());
+                tree.setSelectionPath(path);
+                tree.scrollPathToVisible(path);
+            }
         }
         JTextField nameField = new JTextField(name == null ? "" : name, 20);
         TreePath[] result = new TreePath[1];
