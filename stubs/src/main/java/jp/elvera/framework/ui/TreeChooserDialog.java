@@ -45,7 +45,7 @@ final class TreeChooserDialog {
         }
         JDialog dialog = new JDialog(owner == null ? null : SwingUtilities.getWindowAncestor(owner), title,
                 JDialog.DEFAULT_MODALITY_TYPE);
-        JTree tree = new JTree(new DefaultTreeModel(root));
+        JTree tree = new JTree(new DefaultTreeModel(root, true));
         for (int i = 0; i < tree.getRowCount(); i++) {
             tree.expandRow(i);
         }
