@@ -18,7 +18,6 @@ import jp.elvera.framework.model.SeriesItemTreeNode;
 public class SeriesItemChooser extends JComponent {
     TreeNode root;
     private TreePath selectedPath;
-    private SeriesItemChooser.SelectionMode selectionMode;
 
     public SeriesItemChooser(ISeries series) {
         this.root = series.getMeasurementListTreeNode();
@@ -32,8 +31,8 @@ public class SeriesItemChooser extends JComponent {
         this.selectedPath = selectedPath;
     }
 
+    /** ITEM, the only mode, is what the open dialog does anyway: it picks items, not folders. */
     public void setSelectionMode(SeriesItemChooser.SelectionMode selectionMode) {
-        this.selectionMode = selectionMode;
     }
 
     public int showOpenDialog(Component owner) {
