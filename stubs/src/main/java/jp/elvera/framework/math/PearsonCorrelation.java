@@ -1,22 +1,13 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.math;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
-
+/**
+ * Pearson product-moment correlation. Pairs where either value is NaN are dropped; the result is
+ * NaN when fewer than two pairs remain or either side has no variance.
+ */
 public class PearsonCorrelation implements DistanceMeasure {
-    public float calc(float[] p0, float[] p1) { return 0; }
+    public float calc(float[] x, float[] y) {
+        double[][] p = Pairs.valid(x, y);
+        return (float) Pairs.pearson(p[0], p[1]);
+    }
 }

@@ -1,22 +1,16 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.math;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
-
 public class SubioMath {
-    public static float getMean(Float[] p0) { return 0; }
+    /** Mean of the values, skipping null and NaN; NaN when no value is left. */
+    public static float getMean(Float[] values) {
+        double sum = 0;
+        int n = 0;
+        for (Float v : values) {
+            if (v == null || v.isNaN()) continue;
+            sum += v;
+            n++;
+        }
+        return n == 0 ? Float.NaN : (float) (sum / n);
+    }
 }

@@ -1,29 +1,59 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.model;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import org.apache.commons.lang3.Range;
 
+/** Linear axis. */
 public class LinearAxisModel extends AxisModel {
+    LinearAxisModel(Range<Float> range, Range<Float> scope, boolean minUsed, boolean maxUsed, boolean minorTicksEnabled) {
+        super(range, scope, minUsed, maxUsed, minorTicksEnabled);
+    }
+
+    float toLocation(float value) {
+        return (value - scopeMin) / (scopeMax - scopeMin);
+    }
+
+    float[] majorTicks() {
+        return ticks(scopeMin, scopeMax, niceStep(scopeMax - scopeMin));
+    }
+
+    float[] minorTicks() {
+        return minorTicksEnabled ? ticks(scopeMin, scopeMax, niceStep(scopeMax - scopeMin) / 5) : new float[0];
+    }
+
     public static class Builder {
-        public Builder(org.apache.commons.lang3.Range<Float> p0) {  }
-        public LinearAxisModel.Builder scope(org.apache.commons.lang3.Range<Float> p0) { return null; }
-        public LinearAxisModel.Builder minUsed(boolean p0) { return null; }
-        public LinearAxisModel.Builder maxUsed(boolean p0) { return null; }
-        public LinearAxisModel.Builder minorTicksEnabled(boolean p0) { return null; }
-        public LinearAxisModel build() { return null; }
+        private final Range<Float> range;
+        private Range<Float> scope;
+        private boolean minUsed = true;
+        private boolean maxUsed = true;
+        private boolean minorTicksEnabled;
+
+        public Builder(Range<Float> range) {
+            this.range = range;
+        }
+
+        public LinearAxisModel.Builder scope(Range<Float> scope) {
+            this.scope = scope;
+            return this;
+        }
+
+        public LinearAxisModel.Builder minUsed(boolean minUsed) {
+            this.minUsed = minUsed;
+            return this;
+        }
+
+        public LinearAxisModel.Builder maxUsed(boolean maxUsed) {
+            this.maxUsed = maxUsed;
+            return this;
+        }
+
+        public LinearAxisModel.Builder minorTicksEnabled(boolean minorTicksEnabled) {
+            this.minorTicksEnabled = minorTicksEnabled;
+            return this;
+        }
+
+        public LinearAxisModel build() {
+            return new LinearAxisModel(range, scope, minUsed, maxUsed, minorTicksEnabled);
+        }
     }
 }

@@ -1,29 +1,75 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.model;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import org.apache.commons.lang3.Range;
 
+/** Log10 axis; values at or below 0 have no location (NaN). */
 public class LogAxisModel extends AxisModel {
+    LogAxisModel(Range<Float> range, Range<Float> scope, boolean minUsed, boolean maxUsed, boolean minorTicksEnabled) {
+        super(range, scope, minUsed, maxUsed, minorTicksEnabled);
+    }
+
+    float toLocation(float value) {
+        double lo = Math.log10(scopeMin);
+        return (float) ((Math.log10(value) - lo) / (Math.log10(scopeMax) - lo));
+    }
+
+    /** Powers of ten within the scope. */
+    float[] majorTicks() {
+        if (!(scopeMin > 0)) return new float[0];
+        float[] e = ticks(Math.log10(scopeMin), Math.log10(scopeMax), 1);
+        for (int i = 0; i < e.length; i++) e[i] = (float) Math.pow(10, e[i]);
+        return e;
+    }
+
+    /** 2..9 times each power of ten within the scope. */
+    float[] minorTicks() {
+        if (!minorTicksEnabled || !(scopeMin > 0)) return new float[0];
+        java.util.List<Float> t = new java.util.ArrayList<>();
+        for (int p = (int) Math.floor(Math.log10(scopeMin)); p <= Math.ceil(Math.log10(scopeMax)) && t.size() < 1000; p++) {
+            for (int k = 2; k <= 9; k++) {
+                float v = (float) (k * Math.pow(10, p));
+                if (v >= scopeMin && v <= scopeMax) t.add(v);
+            }
+        }
+        float[] a = new float[t.size()];
+        for (int i = 0; i < a.length; i++) a[i] = t.get(i);
+        return a;
+    }
+
     public static class Builder {
-        public Builder(org.apache.commons.lang3.Range<Float> p0) {  }
-        public LogAxisModel.Builder scope(org.apache.commons.lang3.Range<Float> p0) { return null; }
-        public LogAxisModel.Builder minUsed(boolean p0) { return null; }
-        public LogAxisModel.Builder maxUsed(boolean p0) { return null; }
-        public LogAxisModel.Builder minorTicksEnabled(boolean p0) { return null; }
-        public LogAxisModel build() { return null; }
+        private final Range<Float> range;
+        private Range<Float> scope;
+        private boolean minUsed = true;
+        private boolean maxUsed = true;
+        private boolean minorTicksEnabled;
+
+        public Builder(Range<Float> range) {
+            this.range = range;
+        }
+
+        public LogAxisModel.Builder scope(Range<Float> scope) {
+            this.scope = scope;
+            return this;
+        }
+
+        public LogAxisModel.Builder minUsed(boolean minUsed) {
+            this.minUsed = minUsed;
+            return this;
+        }
+
+        public LogAxisModel.Builder maxUsed(boolean maxUsed) {
+            this.maxUsed = maxUsed;
+            return this;
+        }
+
+        public LogAxisModel.Builder minorTicksEnabled(boolean minorTicksEnabled) {
+            this.minorTicksEnabled = minorTicksEnabled;
+            return this;
+        }
+
+        public LogAxisModel build() {
+            return new LogAxisModel(range, scope, minUsed, maxUsed, minorTicksEnabled);
+        }
     }
 }

@@ -1,42 +1,120 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.model;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import org.apache.commons.lang3.Range;
 
+/**
+ * Axis of a signal plot: a linear and a log model, the one in use chosen by the log flag, and a
+ * title. Locations run 0..1 along the scope of the model in use (the canvas flips y).
+ */
 public class SignalAxisModel {
-    private boolean minUsed;
-    private boolean maxUsed;
-    public SignalAxisModel(LinearAxisModel p0, LogAxisModel p1, boolean p2, String p3) {  }
-    public LinearAxisModel getLinearModel() { return null; }
-    public LogAxisModel getLogModel() { return null; }
-    public float[] getMajorTickLocations() { return null; }
-    public float[] getMinorTickLocations() { return null; }
-    public float getMin() { return 0; }
-    public float getMax() { return 0; }
-    public org.apache.commons.lang3.Range<Float> getScope() { return null; }
-    public float getScopeMin() { return 0; }
-    public float getScopeMax() { return 0; }
-    public boolean isLog() { return false; }
-    public boolean isMinUsed() { return minUsed; }
-    public boolean isMaxUsed() { return maxUsed; }
-    public void setMinUsed(boolean p0) { this.minUsed = p0; }
-    public void setMaxUsed(boolean p0) { this.maxUsed = p0; }
-    public void setMinMax(org.apache.commons.lang3.Range<Float> p0) {  }
-    public void setTitle(String p0) {  }
-    public void setSubTitle(String p0) {  }
-    public float valueToLocation(float p0) { return 0; }
+    private final LinearAxisModel linearModel;
+    private final LogAxisModel logModel;
+    private final boolean log;
+    private String title;
+    private String subTitle;
+
+    public SignalAxisModel(LinearAxisModel linearModel, LogAxisModel logModel, boolean log, String title) {
+        this.linearModel = linearModel;
+        this.logModel = logModel;
+        this.log = log;
+        this.title = title;
+    }
+
+    private AxisModel current() {
+        return log ? logModel : linearModel;
+    }
+
+    public LinearAxisModel getLinearModel() {
+        return linearModel;
+    }
+
+    public LogAxisModel getLogModel() {
+        return logModel;
+    }
+
+    public float[] getMajorTickLocations() {
+        return toLocations(current().majorTicks());
+    }
+
+    public float[] getMinorTickLocations() {
+        return toLocations(current().minorTicks());
+    }
+
+    /** Values of the major ticks (for labels). */
+    public float[] getMajorTicks() {
+        return current().majorTicks();
+    }
+
+    private float[] toLocations(float[] values) {
+        float[] l = new float[values.length];
+        for (int i = 0; i < l.length; i++) l[i] = current().toLocation(values[i]);
+        return l;
+    }
+
+    public float getMin() {
+        return current().min;
+    }
+
+    public float getMax() {
+        return current().max;
+    }
+
+    public Range<Float> getScope() {
+        return Range.between(getScopeMin(), getScopeMax());
+    }
+
+    public float getScopeMin() {
+        return current().getScopeMin();
+    }
+
+    public float getScopeMax() {
+        return current().getScopeMax();
+    }
+
+    public boolean isLog() {
+        return log;
+    }
+
+    public boolean isMinUsed() {
+        return current().isMinUsed();
+    }
+
+    public boolean isMaxUsed() {
+        return current().isMaxUsed();
+    }
+
+    public void setMinUsed(boolean minUsed) {
+        current().setMinUsed(minUsed);
+    }
+
+    public void setMaxUsed(boolean maxUsed) {
+        current().setMaxUsed(maxUsed);
+    }
+
+    /** Sets the data range; the scope ends that are "used" follow it. */
+    public void setMinMax(Range<Float> range) {
+        current().setMinMax(range);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    /** Position of a value along the scope: 0 at the scope's lower end, 1 at its upper end. */
+    public float valueToLocation(float value) {
+        return current().toLocation(value);
+    }
 }

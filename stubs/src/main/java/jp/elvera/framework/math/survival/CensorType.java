@@ -1,22 +1,11 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.math.survival;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
+import org.biojava.nbio.survival.kaplanmeier.figure.CensorStatus;
 
 public class CensorType {
-    public static boolean isCensored(org.biojava.nbio.survival.kaplanmeier.figure.CensorStatus p0) { return false; }
+    /** True when the status is not an event: the plugins write "1" for an event, "0" otherwise. */
+    public static boolean isCensored(CensorStatus status) {
+        return !"1".equals(status.censored);
+    }
 }

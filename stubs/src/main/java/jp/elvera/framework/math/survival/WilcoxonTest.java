@@ -1,22 +1,9 @@
 // Stand-in for the host application's framework (jp.elvera.framework), written for this build.
 package jp.elvera.framework.math.survival;
 
-import java.util.*;
-import javax.swing.*;
-import jp.elvera.framework.*;
-import jp.elvera.framework.audio.*;
-import jp.elvera.framework.event.*;
-import jp.elvera.framework.io.*;
-import jp.elvera.framework.math.*;
-import jp.elvera.framework.math.survival.*;
-import jp.elvera.framework.model.*;
-import jp.elvera.framework.plugin.*;
-import jp.elvera.framework.preference.*;
-import jp.elvera.framework.ui.*;
-import jp.elvera.framework.ui.chart.*;
-import jp.elvera.framework.ui.dnd.*;
-import jp.elvera.framework.ui.pathway.*;
-
-public class WilcoxonTest {
-    public double pValue(List<org.biojava.nbio.survival.kaplanmeier.figure.CensorStatus> p0, List<org.biojava.nbio.survival.kaplanmeier.figure.CensorStatus> p1) { return 0; }
+/** Gehan (Breslow) generalized Wilcoxon test: each event time is weighted by the number at risk. */
+public class WilcoxonTest extends TwoSampleTest {
+    double weight(int atRisk) {
+        return atRisk;
+    }
 }
