@@ -187,7 +187,7 @@ public abstract class AbstractCorrelationDetailsPanel extends JPanel implements 
      * Sorts rows, each an Object[] holding a float at CORRELATION_COLUMN_INDEX, in ascending
      * correlation; a null or non-Float cell there throws during unboxing.
      */
-    protected static class CorrelationComparator implements Comparator {
+    public static class CorrelationComparator implements Comparator {
 
         @Override
         public int compare(final Object o1, final Object o2) {

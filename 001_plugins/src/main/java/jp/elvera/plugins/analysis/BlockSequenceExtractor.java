@@ -50,7 +50,7 @@ class BlockSequenceExtractor implements SequenceExtractor {
         boolean isMeasurementGenomeTable = owner.sequence.table instanceof MeasurementGenomeTable;
 
         //染色体上のエントリー
-        Iterable<IBiologicalEntry>  referenceEntries = owner.sequence.table.getEntries(this.chromosome);
+        IBiologicalEntry[]  referenceEntries = owner.sequence.table.getEntries(this.chromosome);
         for (IBiologicalEntry referenceEntry : referenceEntries) {
 
             //不連続塩基配列の作成可否判定

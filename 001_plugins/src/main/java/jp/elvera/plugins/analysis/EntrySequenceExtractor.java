@@ -44,7 +44,7 @@ class EntrySequenceExtractor implements SequenceExtractor {
         boolean isMeasurementGenomeTable = owner.sequence.table instanceof MeasurementGenomeTable;
 
         //染色体上のエントリー
-        Iterable<IBiologicalEntry> referenceEntries = owner.sequence.table.getEntries(this.chromosome);
+        IBiologicalEntry[] referenceEntries = owner.sequence.table.getEntries(this.chromosome);
         for (IBiologicalEntry entry : referenceEntries) {
             // Cancellation is checked per entry and returns the rows built so far.
             if (owner.isCancelled())

@@ -110,7 +110,7 @@ class FolderRegionsWorker extends SwingWorker {
                 throw new RuntimeException(cause);
             }
         } finally {
-            window.finishTask();
+            window.onWorkFinished();
             task = null;
         }
     }

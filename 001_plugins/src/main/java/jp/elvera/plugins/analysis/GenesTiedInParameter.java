@@ -315,7 +315,7 @@ public class GenesTiedInParameter implements IActionPlugin {
 	 * 
 	 * @param isEnabled
 	 */
-	private void setResultButtonsEnabled(final boolean isEnabled) {
+	void setResultButtonsEnabled(final boolean isEnabled) {
 		previewButton.setEnabled(isEnabled);
 		saveListButton.setEnabled(isEnabled);
 	}

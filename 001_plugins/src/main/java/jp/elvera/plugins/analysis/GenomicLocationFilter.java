@@ -812,7 +812,7 @@ public class GenomicLocationFilter implements IActionPlugin {
      * buttons act on. For example, 120 extracted out of 500 query entries shows "120/500". MERGE
      * shows only the extracted count, and "N/A" for the filtered-out count.
      */
-    private void showResults(FilterBase task) {
+    void showResults(FilterBase task) {
         filteredEntries = task.getExtracted();
         outEntries = task.getFiltered();
         NumberFormat nf = NumberFormat.getNumberInstance();

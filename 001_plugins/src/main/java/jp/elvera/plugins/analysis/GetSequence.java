@@ -1068,7 +1068,7 @@ public class GetSequence implements IActionPlugin {
      * shown one is fixed to the larger of the two preferred widths, so switching strand does not
      * shrink the visible column.
      */
-    private void fitColumnWidths(boolean forward) {
+    void fitColumnWidths(boolean forward) {
         TableColumn firstColumn, secondColumn;
         if (forward) {
             firstColumn = sequenceTable.getColumn(FORWARD_SEQUENCE_COLUMN);
@@ -1111,5 +1111,28 @@ public class GetSequence implements IActionPlugin {
             }
         }
         return false;
+    }
+
+    /**
+     * Filter kinds offered by Get Sequence; the extractors handle only these three.
+     */
+    public enum FilterKind {
+        UPSTREAM("Upstream"),
+        DOWNSTREAM("Downstream"),
+        OVERLAPPING("Overlapping");
+        private final String value;
+
+        FilterKind(String name) {
+            value = name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        @Override
+        public String toString() {
+            return value;
+        }
     }
 }

@@ -45,7 +45,7 @@ class IntervalCreator {
     /**
      * 染色体・ストランドごとに近接したエントリーを区間にまとめます．
      */
-    private IRegion createIntervals(IGenomeTable table) {
+    IRegion createIntervals(IGenomeTable table) {
 
         RegionImpl region = new RegionImpl();
         List<IBiologicalEntry> intervals = new ArrayList<>();

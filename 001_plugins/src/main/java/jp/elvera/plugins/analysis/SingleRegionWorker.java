@@ -81,7 +81,7 @@ class SingleRegionWorker extends SwingWorker {
                 throw new RuntimeException(cause);
             }
         } finally {
-            window.finishTask();
+            window.onWorkFinished();
             task = null;
         }
     }

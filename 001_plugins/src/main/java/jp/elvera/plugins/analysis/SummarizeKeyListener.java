@@ -25,8 +25,8 @@ class SummarizeKeyListener implements KeyListener {
     @Override
     public void keyReleased(KeyEvent e) {
         try {
-            Integer.parseInt(window.valueField.getText());
-            window.refresh();
+            Integer.parseInt(window.fringeField.getText());
+            window.updateCoverageIcon();
         } catch (NumberFormatException ex) {
             // do nothing
         }

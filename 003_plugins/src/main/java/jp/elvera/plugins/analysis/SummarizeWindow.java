@@ -66,6 +66,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
      */
     private Set modeComponents;
     static final Logger LOGGER = Logger.getLogger(SummarizeWindow.class.getName());
+    static final Logger logger = LOGGER;
     private javax.swing.JTextField binSizeField;
     private javax.swing.JRadioButton[] scoreButtons;
     private javax.swing.JRadioButton[] strandButtons;
@@ -109,7 +110,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
                 cs.weightx = 0;
                 filterCombo = new javax.swing.JComboBox();
                 enabledComponents.add(filterCombo);
-                for (FilterKind kind : Summarize.FILTER_KINDS) {
+                for (FilterKind kind : Summarize.filterKinds) {
                     filterCombo.addItem(kind);
                 }
                 filterKind = FilterKind.UPSTREAM;
@@ -370,7 +371,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
                     fringeField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
                     // Key presses are forwarded so the coverage icon can follow the fringe value
                     // as it is typed.
-                    fringeField.addKeyListener(new FringeKeyListener(this));
+                    fringeField.addKeyListener(new SummarizeKeyListener(this));
                     fringeField.addFocusListener(new DefaultSetTextFieldFocusListener("0"));
                     IntegerDocument document = new IntegerDocument();
                     fringeField.setDocument(document);
@@ -505,13 +506,13 @@ public class SummarizeWindow extends javax.swing.JFrame {
 
                     var bg = new javax.swing.ButtonGroup();
                     gbc.anchor = GridBagConstraints.WEST;
-                    var values = ScoreMethod.getValues();
+                    var values = SummaryMethod.getAll();
                     scoreButtons = new javax.swing.JRadioButton[values.length];
                     for (int i = 0; i < values.length; ++i) {
                         // The label comes from toString() and is read back through
-                        // ScoreMethod.getByName in getScoreMethod.
+                        // SummaryMethod.fromLabel in getScoreMethod.
                         scoreButtons[i] = new javax.swing.JRadioButton(values[i].toString());
-                        if (values[i].equals(ScoreMethod.MEAN)) {
+                        if (values[i].equals(SummaryMethod.MEAN)) {
                             scoreButtons[i].setSelected(true);
                         }
 
@@ -620,7 +621,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
             // The entries are captured before the dialog opens. The worker uses these values even
             // if the controls change afterwards.
             var params = createEntries();
-            if (params.isFolder()) {
+            if (params.isValued()) {
                 dialog.setSelectionMode(SelectionMode.FOLDER);
             }
 
@@ -637,7 +638,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
             // Only folder output has a fixed name, "Summarized(<query name>)". This is why only
             // this branch checks for an existing node with that name among the selected node's
             // children.
-            if (params.isFolder()) {
+            if (params.isValued()) {
                 var summaryName = String.format("Summarized(%s)", params.getName());
                 var parent = (RegionItemTreeNode) selectedPath.getLastPathComponent();
                 if (RegionItemTreeNode.stream(parent.children()).anyMatch((node) -> {
@@ -651,9 +652,9 @@ public class SummarizeWindow extends javax.swing.JFrame {
                     }
                 }
 
-                worker = new SummarizeIntoFolderWorker(this, params, selectedPath, summaryName);
+                worker = new FolderRegionsWorker(this, params, selectedPath, summaryName);
             } else {
-                worker = new SummarizeIntoRegionsWorker(this, params, selectedPath);
+                worker = new SingleRegionWorker(this, params, selectedPath);
             }
 
             // The window is put into its busy state before execute, so the controls are already
@@ -704,7 +705,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
             LOGGER.fine("ex");
             fringeField.setText("0");
         }
-        var icon = new GenomicAnalysisImageCreator().create(this.filterKind, CoverageKind.PARTIALLY.toString(), fringe, searchMode);
+        var icon = new GenomicAnalysisImageCreator().createIcon(this.filterKind, CoverageKind.PARTIALLY.toString(), fringe, searchMode);
         iconLabel.setIcon(icon);
         iconLabel.revalidate();
     }
@@ -800,7 +801,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
      * Maps the selected score button back to its enum through its label. The button group has MEAN
      * selected initially, so in normal use one button is always selected.
      */
-    private ScoreMethod getScoreMethod() {
+    private SummaryMethod getScoreMethod() {
         String text = null;
 
         // this loop determines text to convert to enum
@@ -811,7 +812,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
             }
         }
 
-        return ScoreMethod.getByName(text);
+        return SummaryMethod.fromLabel(text);
     }
 
     private boolean isWeightingByLength() {
@@ -847,7 +848,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
     /**
      * Snapshot of every control, taken in one place so a run sees a consistent set of values.
      */
-    private RegionEntries createEntries() {
+    private RegionFinder createEntries() {
         var referenceTrack = getReferenceTrack();
         var queryTrack = getQueryTrack();
 
@@ -863,7 +864,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
         var strandTreat = getStrandTreat();
         var binSize = getBinSize();
 
-        return new RegionEntries(
+        return new RegionFinder(
             getFilterKind(),
             referenceTrack,
             queryTrack, queryIsFolder, queryRegions, queryName,
