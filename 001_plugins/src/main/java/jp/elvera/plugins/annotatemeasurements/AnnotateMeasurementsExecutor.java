@@ -191,7 +191,7 @@ public class AnnotateMeasurementsExecutor {
             } else {
               // Duplicates are dropped, so a measurement hit by several entries with the same
               // value keeps it once. Example with "///": "A" then "B" then "A" gives "A///B".
-              String[] splitValues = StringUtils.split(existingAnnotationData.toString(), parameter.getDelimiter());
+              String[] splitValues = StringUtils.splitByWholeSeparator(existingAnnotationData.toString(), parameter.getDelimiter());
               if (!ArrayUtils.contains(splitValues, stringValue)) {
                 existingAnnotationData = String.format("%s%s%s", existingAnnotationData, parameter.getDelimiter(), stringValue);
               }

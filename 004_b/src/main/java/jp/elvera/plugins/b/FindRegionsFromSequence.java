@@ -652,7 +652,7 @@ public class FindRegionsFromSequence implements IActionPlugin {
         } catch (NumberFormatException ex) {
             LOGGER.fine("ex");
             fringeText.setText("0");
-            fringeSuffix = "no-fringe";
+            fringeSuffix = "nofringe";
         }
         String imagePath = "icons/SeqFilter";
         switch (selectedSearchModeKind) {
@@ -1262,7 +1262,7 @@ public class FindRegionsFromSequence implements IActionPlugin {
      */
     private void checkBiologicalTableLoaded() {
         IBiologicalTableManager manager = SubioPlatform.getInstance().getBiologicalTableManager();
-        boolean enabled = (manager == null || manager.getSelectedElement() != null);
+        boolean enabled = (manager != null && manager.getSelectedElement() != null);
         setReferenceBiologicalTableButton.setVisible(enabled);
         orLabel.setVisible(enabled);
         if (enabled) {
