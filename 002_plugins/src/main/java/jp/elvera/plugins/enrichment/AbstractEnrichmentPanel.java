@@ -791,7 +791,7 @@ abstract class AbstractEnrichmentPanel extends JPanel {
   /**
    * 選択したノードのリストを背景またはターゲットに設定する。対象外の場合にfalseを返す。
    */
-  private boolean applySelectedNode(SeriesItemTreeNode node, boolean isBackgrand) {
+  boolean applySelectedNode(SeriesItemTreeNode node, boolean isBackgrand) {
     // Choosing "All Measurements" as the background is the same as clearing it, which means no
     // restriction.
     if (isBackgrand && node.isKindOfMeasurementList() && StringUtils.equals("All Measurements", node.getID())) {
@@ -1041,6 +1041,28 @@ abstract class AbstractEnrichmentPanel extends JPanel {
     this.previewButton.setEnabled(false);
     this.saveListButton.setEnabled(false);
   }
+
+  public enum Alternative {
+    TWO_SIDED,
+    GREATER,
+    LESS
+  }
+
+  public enum TestType {
+    FISHER("Fisher's Exact Test"),
+    CHI_SQUARE("Chi-Square Test");
+
+    private final String label;
+
+    TestType(final String label) {
+      this.label = label;
+    }
+
+    @Override
+    public String toString() {
+      return label;
+    }
+  };
 
   abstract boolean isRunnable();
 

@@ -200,7 +200,7 @@ class FolderEnrichmentPanel extends AbstractEnrichmentPanel {
         ((FolderEnrichmentPanel) panel).pathwayMode = pathwayMode;
     }
 
-    private void showFolder(SeriesItemTreeNode node) {
+    void showFolder(SeriesItemTreeNode node) {
         this.selectedNode = node;
         if (Objects.nonNull(node)) {
             folderLabel.setIcon(UIManager.getIcon("Tree.openIcon"));

@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
+import java.util.Set;
 import java.util.logging.Level;
 
 import javax.swing.JFileChooser;
@@ -124,7 +125,7 @@ class PanelActionListener implements ActionListener {
     final String listName = selected.getLastPathComponent().toString();
     newList.setName(listName);
 
-    for (final String key : this.panel.getSelectedKeys()) {
+    for (final String key : (Set<String>) this.panel.getSelectedKeys()) {
       final DefaultMeasurement measurement = new DefaultMeasurement(key);
       newList.add(measurement);
     }

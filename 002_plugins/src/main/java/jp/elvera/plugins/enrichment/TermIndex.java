@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import jp.elvera.framework.model.ColumnData;
 import jp.elvera.framework.model.ColumnDataMap;
 
 import org.apache.commons.collections4.MapIterator;
@@ -35,7 +36,7 @@ class TermIndex implements MultiValuedMap {
         // Keys rejected by the gene filter are left out; quotes are removed and empty cells
         // skipped. With separator "///", " GO:1 /// go:1 " gives one term "go:1" when
         // case-insensitive.
-        for (var entry : dataMap.get(columnId).entrySet()) {
+        for (var entry : ((ColumnData) dataMap.get(columnId)).entrySet()) {
             var sourceKey = entry.getKey();
             if (!geneFilter.isAllowed(sourceKey)) {
                 continue;

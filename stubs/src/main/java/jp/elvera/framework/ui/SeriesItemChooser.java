@@ -26,6 +26,6 @@ public class SeriesItemChooser extends JComponent {
     public int showOpenDialog(java.awt.Component p0) { return 0; }
     public int showSaveDialog(java.awt.Component p0) { return 0; }
     public enum SelectionMode {
-        ITEM;
+        ITEM, FOLDER;
     }
 }
