@@ -129,7 +129,7 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 	static final Color axisLineColor = new Color(0xA8, 0xA8, 0xA8);
 
 	// Reference to the region data, property of this panel
-	List entries;
+	List<ScatterPlotOfRegionsPoint> entries;
 
 	// Property of RegionManager
 	private BiologicalEntrySelectionModel selectionModel;
@@ -263,7 +263,7 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 		super.doLayout();
 	}
 
-	private void setHorizontalAxisModel(SignalAxisModel hasModel) {
+	void setHorizontalAxisModel(SignalAxisModel hasModel) {
 		SignalAxisModel oldModel = this.axisModels.getXModel();
 		this.axisModels.setXModel(hasModel);
 		this.horizontalAxisBar.setModel(hasModel);
@@ -272,7 +272,7 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 		refresh();
 	}
 
-	private void setVerticalAxisModel(SignalAxisModel hasModel) {
+	void setVerticalAxisModel(SignalAxisModel hasModel) {
 		SignalAxisModel oldModel = getVerticalAxisModel();
 		this.axisModels.setYModel(hasModel);
 		this.verticalAxisBar.setModel(hasModel);
@@ -409,7 +409,7 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 		return new SignalAxisModel(linearModel, logModel, log, ""); //$NON-NLS-1$
 	}
 
-	private void saveAxisModel(SignalAxisModel model, boolean isXAxis) {
+	void saveAxisModel(SignalAxisModel model, boolean isXAxis) {
 		final String key = String.format("%1$s.%2$sAxisModel", settingsPrefix, isXAxis ? "horizontal" : "vertical"); //$NON-NLS-1$  //$NON-NLS-2$
 
 		Configuration p = this.config.subset(key);
@@ -475,7 +475,7 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 	 * Non-finite values are skipped. An axis with no finite values gets the default range of 0.1
 	 * to 1.
 	 */
-	private void recalculateRanges() {
+	void recalculateRanges() {
 		float xMax = 0 - Float.MAX_VALUE;
 		float xMin = Float.MAX_VALUE;
 		// xPlusMin starts at 0 and Math.min never lowers it for positive values, so the baseline
@@ -593,7 +593,7 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 	 * @param mode
 	 *            Selection mode.
 	 */
-	private void selectAtPoint(Point clickPoint, SelectionMode mode) {
+	void selectAtPoint(Point clickPoint, SelectionMode mode) {
 		if (!isShowing()) {
 			return;
 		}
@@ -629,7 +629,7 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 	 * @param mode
 	 *            Selection mode.
 	 */
-	private void selectInDragRectangle(SelectionMode mode) {
+	void selectInDragRectangle(SelectionMode mode) {
 		if (!isShowing()) {
 			return;
 		}
@@ -682,7 +682,7 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 	 * @param bem
 	 *            Selection model.
 	 */
-	private void loadSelection(BiologicalEntrySelectionModel bem) {
+	void loadSelection(BiologicalEntrySelectionModel bem) {
 		// Both sets end up as exact copies of the shared model's selection.
 		this.pendingSelection.clear();
 		this.selectedEntries.clear();
@@ -702,7 +702,7 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 	 * @param bem
 	 *            Selection model.
 	 */
-	private void loadActiveEntry(BiologicalEntrySelectionModel bem) {
+	void loadActiveEntry(BiologicalEntrySelectionModel bem) {
 		BiologicalEntrySelection bes = bem.getActive();
 
 		if (bes == null) {

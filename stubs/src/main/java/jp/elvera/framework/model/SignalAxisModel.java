@@ -36,6 +36,7 @@ public class SignalAxisModel {
     public void setMinUsed(boolean p0) { this.minUsed = p0; }
     public void setMaxUsed(boolean p0) { this.maxUsed = p0; }
     public void setMinMax(org.apache.commons.lang3.Range<Float> p0) {  }
+    public void setScope(org.apache.commons.lang3.Range<Float> p0) {  }
     public void setTitle(String p0) {  }
     public void setSubTitle(String p0) {  }
     public float valueToLocation(float p0) { return 0; }
