@@ -77,7 +77,7 @@ final class ImageExportTask extends SaveImageWorker {
 	}
 
 	@Override
-	protected Object doInBackground() {
+	protected Void doInBackground() {
 		return writeImage();
 	}
 

@@ -244,7 +244,7 @@ class PathwayDetailView extends AbstractDetailView {
      * Moves every selected element to the same center, the view center held within the stage
      * height, so they overlap.
      */
-    public void clampToViewHeight() {
+    public void stackSelectedElements() {
         String[] selectedItems;
         selectedItems = this.getSelectedElementIds();
         if (ArrayUtils.isEmpty(selectedItems)) {

@@ -95,7 +95,7 @@ public final class PathwayEditor extends JComponent {
 		IMeasurementList selectedMeaList = series.getMeasurementList("All Measurements");
 		// Every measurement ID from "All Measurements" goes into this set; the loop reads that
 		// list again rather than reusing the reference above.
-		Set<Long> measurementSelection = new HashSet<>();
+		Set<String> measurementSelection = new HashSet<>();
 		for (IMeasurement mea : series.getMeasurementList("All Measurements")) {
 			measurementSelection.add(mea.getID());
 		}

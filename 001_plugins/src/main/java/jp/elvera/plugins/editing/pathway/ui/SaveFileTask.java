@@ -37,7 +37,7 @@ final class SaveFileTask extends SaveImageWorker {
     }
 
     @Override
-    protected Object doInBackground() throws IOException {
+    protected Void doInBackground() throws IOException {
         return this.writeFile();
     }
 

@@ -182,9 +182,9 @@ final class TableLoadWorker extends SwingWorker {
 					width = col.getWidth();
 				}
 				if (i == sortedCol) {
-					q.add(new ColumnSortKey(width, order));
+					q.offer(new ColumnSortKey(width, order));
 				} else {
-					q.add(new ColumnSortKey(width, null));
+					q.offer(new ColumnSortKey(width, null));
 				}
 			}
 		}

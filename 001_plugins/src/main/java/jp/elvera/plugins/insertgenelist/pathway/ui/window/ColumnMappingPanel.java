@@ -81,7 +81,7 @@ abstract class ColumnMappingPanel extends JPanel implements WizardPage {
      *            The parent controller that the panel works with
      */
     public ColumnMappingPanel(WizardContext controller) {
-        // Layout and listeners are built during construction, so getFileLabel is called on the
+        // Layout and listeners are built during construction, so getFileLabelText is called on the
         // subclass before its own fields are initialized.
         this.controller = controller;
         buildLayout();
@@ -111,7 +111,6 @@ abstract class ColumnMappingPanel extends JPanel implements WizardPage {
      *
      * @return True if a valid configuration is currently active.
      */
-    @Override
     public boolean isInputValid() {
         // A negative index means no selection or an empty model, so the wizard stays incomplete
         // until all three columns are chosen.
@@ -140,7 +139,6 @@ abstract class ColumnMappingPanel extends JPanel implements WizardPage {
      *
      * @return True if the current configuration is not valid
      */
-    @Override
     public boolean isInputIncomplete() {
         return !isInputValid();
     }
@@ -150,7 +148,6 @@ abstract class ColumnMappingPanel extends JPanel implements WizardPage {
      *
      * @return True
      */
-    @Override
     public boolean canCancel() {
         return true;
     }
@@ -161,8 +158,26 @@ abstract class ColumnMappingPanel extends JPanel implements WizardPage {
      * @return The associated controller
      */
     @Override
-    public WizardContext getController() {
+    public WizardContext getWizard() {
         return controller;
+    }
+
+    @Override
+    public boolean canFinish() {
+        return isInputValid();
+    }
+
+    /**
+     * The file may be skipped with Finish; pages that may not be skipped override this.
+     */
+    @Override
+    public boolean hasExcludedRows() {
+        return true;
+    }
+
+    @Override
+    public boolean canGoNext() {
+        return true;
     }
 
     /**
@@ -199,7 +214,7 @@ abstract class ColumnMappingPanel extends JPanel implements WizardPage {
      *
      * @return The description for the panel
      */
-    protected abstract String getFileLabel();
+    protected abstract String getFileLabelText();
 
     /**
      * Initializes the layout of the dialog components and listeners.
@@ -212,7 +227,7 @@ abstract class ColumnMappingPanel extends JPanel implements WizardPage {
         setLayout(layout);
 
         // Create the label and place it at the top, pinned to the edges
-        final JLabel titleLabel = new JLabel(getFileLabel());
+        final JLabel titleLabel = new JLabel(getFileLabelText());
         add(titleLabel);
 
         // Create the file path text field, below the label

@@ -39,7 +39,7 @@ class ElementMatchTask extends MatchingWorker {
         super(_page);
         // All inputs are captured at construction, so changes on the earlier pages after this
         // point are not seen by the running task.
-        this.rows = _owner.firstPage.getRows();
+        this.rows = _owner.firstPage.getCoordinateRows();
 
         // Secondpageからの選択条件を保持
         final var sepStr = _owner.secondPage.getSeparator();
@@ -139,7 +139,8 @@ class ElementMatchTask extends MatchingWorker {
      * {@inheritDoc}
      */
     @Override
-    protected Object doInBackground() {
-        return this.matchRows();
+    @SuppressWarnings("unchecked")
+    protected Collection<ResultRow> doInBackground() {
+        return (Collection<ResultRow>) this.matchRows();
     }
 }

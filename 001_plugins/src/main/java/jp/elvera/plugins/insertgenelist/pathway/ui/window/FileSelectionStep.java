@@ -19,6 +19,6 @@ class FileSelectionStep extends ColumnMappingPanel {
 	protected String getFileLabelText() {
 		// Reads the finish action's current name, so the label follows any rename of that action.
 		return "Select tab delimited ID/X/Y file. If you want to skip this step, Click \""
-				+ wizard.getFinishAction().getValue(Action.NAME) + "\".";
+				+ controller.getFinishAction().getValue(Action.NAME) + "\".";
 	}
 }

@@ -108,9 +108,9 @@ class ImagePickerPanel extends JPanel implements WizardPage {
      */
     private void attachListeners() {
         // テキストボックス直接入力時のハンドラ
-        this.pathField.addActionListener(new ImagePathActionListener(this));
+        this.pathField.addActionListener(new RefreshListener(this));
         // drag & dropなどでの入力
-        this.pathField.setTransferHandler(new ImagePathTransferHandler(this));
+        this.pathField.setTransferHandler(new FileDropHandler2(this));
     }
 
     /**

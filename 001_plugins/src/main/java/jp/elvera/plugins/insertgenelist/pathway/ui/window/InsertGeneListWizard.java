@@ -16,6 +16,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 import jp.elvera.framework.model.IPathway;
+import jp.elvera.framework.model.IPathwayElement;
 import jp.elvera.framework.model.ISeries;
 import jp.elvera.framework.ui.FrameworkComponentUtilities;
 
@@ -133,7 +134,7 @@ public class InsertGeneListWizard extends JDialog implements WizardContext {
      * Returns the final page's excluded rows wrapped read-only, so callers cannot change the
      * page's own set through it.
      */
-    public Set getAddedElements() {
+    public Set<IPathwayElement> getAddedElements() {
         return Collections.unmodifiableSet(this.finalPage.getExcludedRows());
     }
 

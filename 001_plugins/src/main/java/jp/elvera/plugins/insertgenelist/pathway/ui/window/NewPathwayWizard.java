@@ -18,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 import jp.elvera.framework.model.DefaultPathway;
+import jp.elvera.framework.model.IPathwayElement;
 import jp.elvera.framework.model.ISeries;
 import jp.elvera.framework.ui.FrameworkComponentUtilities;
 
@@ -186,7 +187,7 @@ public class NewPathwayWizard extends JDialog implements WizardContext {
      *
      * @return 新規追加されたPathway Element
      */
-    public Set getAddedElements() {
+    public Set<IPathwayElement> getAddedElements() {
         // Copies the element map values, so later pathway changes do not show in the returned set;
         // it is empty while no pathway exists.
         return Collections.unmodifiableSet(this.pathway == null

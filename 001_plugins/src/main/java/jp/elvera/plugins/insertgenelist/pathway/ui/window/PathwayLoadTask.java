@@ -80,7 +80,7 @@ final class PathwayLoadTask extends SwingWorker<IPathway, Void> {
         } catch (InterruptedException exception) {
 
         	// Show a warning prompt
-        	String errorMessage = errorFormat.format(pathwayName);
+        	String errorMessage = errorFormat.format(new Object[] {pathwayName});
             OpenPathwayWindow.LOG.log(Level.WARNING, errorMessage, exception);
             JOptionPane.showMessageDialog(window, errorMessage, "", JOptionPane.WARNING_MESSAGE);
 

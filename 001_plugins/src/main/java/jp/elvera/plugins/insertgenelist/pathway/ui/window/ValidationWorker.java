@@ -39,7 +39,7 @@ class ValidationWorker
 	 */
 	ValidationWorker(jp.elvera.plugins.insertgenelist.pathway.ui.window.InsertGeneListWizard wizard, ResultPage page) {
 		super(page);
-		rows = wizard.firstPage.getRows();
+		rows = wizard.firstPage.getCoordinateRows();
 		String separator = wizard.secondPage.getSeparator();
 		if (StringUtils.isEmpty(separator)) {
 			pattern = null;
@@ -158,7 +158,8 @@ class ValidationWorker
 	}
 
 	@Override
-	protected Object doInBackground() {
-		return buildResults();
+	@SuppressWarnings("unchecked")
+	protected Collection<ResultRow> doInBackground() {
+		return (Collection<ResultRow>) buildResults();
 	}
 }
