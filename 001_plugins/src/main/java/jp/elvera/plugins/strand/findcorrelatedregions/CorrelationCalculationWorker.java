@@ -18,7 +18,7 @@ class CorrelationCalculationWorker extends SwingWorker
 	{
 		this.panel = panel;
 
-		FrameworkComponentUtilities.showMouseInterceptor(panel.parentComponent);
+		FrameworkComponentUtilities.showMouseInterceptor(panel.window);
 	}
 
 	@Override
@@ -31,21 +31,21 @@ class CorrelationCalculationWorker extends SwingWorker
 	protected void done()
 	{
 		// The calculation must finish before the histogram model is built from its result map.
-		this.panel.correlationModel.calculateCorrelations(this.panel.parameter);
+		this.panel.model.calculateCorrelations(this.panel.parameter);
 
-		FindCorrelatedRegionsHistogramModel model = new FindCorrelatedRegionsHistogramModel(this.panel.correlationModel.getCorrelationResultMap(), this.panel.histogramSetting);
+		FindCorrelatedRegionsHistogramModel model = new FindCorrelatedRegionsHistogramModel(this.panel.model.getCorrelationResultMap(), this.panel.config);
 
 		this.panel.histogramPanel.setModel(model);
 
 		// The initial thresholds are pushed once here, since the listener added below only reacts
 		// to later changes.
-		this.panel.correlationModel.setThresholds(model.getLowerThreshold(), model.getUpperThreshold());
+		this.panel.model.setThresholds(model.getLowerThreshold(), model.getUpperThreshold());
 
-		this.panel.updateSelectionState(model.getSelectedCount() > 0);
+		this.panel.setActionButtonsEnabled(model.getSelectedCount() > 0);
 
 		model.addPropertyChangeListener((PropertyChangeEvent event) -> {
-			this.panel.correlationModel.setThresholds(model.getLowerThreshold(), model.getUpperThreshold());
-			this.panel.updateSelectionState(model.getSelectedCount() > 0);
+			this.panel.model.setThresholds(model.getLowerThreshold(), model.getUpperThreshold());
+			this.panel.setActionButtonsEnabled(model.getSelectedCount() > 0);
 		});
 
 		// The interceptor shown in the constructor is only hidden here; an exception thrown above

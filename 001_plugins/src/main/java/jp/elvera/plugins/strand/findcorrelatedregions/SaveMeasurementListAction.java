@@ -34,7 +34,7 @@ class SaveMeasurementListAction implements ActionListener
 		// デフォルトのファイル名の表示
 		measurementListChooser.setName(this.buildChooserName(this.panel.histogramPanel.getModel()));
 
-		int option = measurementListChooser.showSaveDialog(this.panel.parentComponent);
+		int option = measurementListChooser.showSaveDialog(this.panel.window);
 
 		// Zero is the approve result; cancelling or any error leaves without saving.
 		if(option != 0) return;
@@ -49,7 +49,7 @@ class SaveMeasurementListAction implements ActionListener
 		// The name comes from the last path element and the parent node is the insertion point, so
 		// the chosen path must have a parent. The cast assumes the selection is a
 		// DefaultMeasurementList.
-		IMeasurementList saveMeasurementList = this.panel.correlationModel.getSelectedMeasurements();
+		IMeasurementList saveMeasurementList = this.panel.model.getSelectedMeasurements();
 		((DefaultMeasurementList)saveMeasurementList).setName(treePath.getLastPathComponent().toString());
 
 		// 保存

@@ -1,4 +1,4 @@
-package jp.elvera.plugins.findcorrelatedregions;
+package jp.elvera.plugins.strand.findcorrelatedregions;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -272,7 +272,7 @@ public class FindCorrelatedRegionsOverviewPanel extends JPanel implements Dispos
 		center.add(positionLabel);
 		
 		this.positionCombo = new JComboBox(new DefaultComboBoxModel());
-		for(RegionPosition position : RegionPosition.positions()) {
+		for(RegionRelation position : RegionRelation.getAll()) {
 			this.positionCombo.addItem(position);
 		}
 		this.positionCombo.setSelectedItem(this.parameter.getPositionOfRegions());
@@ -307,7 +307,7 @@ public class FindCorrelatedRegionsOverviewPanel extends JPanel implements Dispos
 		this.distanceField.setText(String.valueOf(this.parameter.getDistance()));
 		// Distance has no meaning for overlapping regions, so the field is off for OVERLAPPING;
 		// the position listener keeps this in step.
-		this.distanceField.setEnabled(this.parameter.getPositionOfRegions() != RegionPosition.OVERLAPPING);
+		this.distanceField.setEnabled(this.parameter.getPositionOfRegions() != RegionRelation.OVERLAPPING);
 		gbc.gridx++;
 		gbc.anchor = GridBagConstraints.WEST;
 		gbl.setConstraints(this.distanceField, gbc);
@@ -480,9 +480,9 @@ public class FindCorrelatedRegionsOverviewPanel extends JPanel implements Dispos
 			this.parameter.setCorrelationsMethod((CorrelationsMethod)this.correlationCombo.getSelectedItem());
 		});
 		this.positionCombo.addItemListener((evt) -> {
-			this.parameter.setPositionOfRegions((RegionPosition)this.positionCombo.getSelectedItem());
+			this.parameter.setPositionOfRegions((RegionRelation)this.positionCombo.getSelectedItem());
 			this.positionImageLabel.setIcon(this.parameter.getPositionImage());
-			this.distanceField.setEnabled(this.parameter.getPositionOfRegions() != RegionPosition.OVERLAPPING);
+			this.distanceField.setEnabled(this.parameter.getPositionOfRegions() != RegionRelation.OVERLAPPING);
 		});
 		ItemListener itemListener = (evt) -> {
 			// Both radio buttons share this listener and each selection change fires it twice,
@@ -493,10 +493,10 @@ public class FindCorrelatedRegionsOverviewPanel extends JPanel implements Dispos
 		};
 		this.considerStrandButton.addItemListener(itemListener);
 		this.ignoreStrandButton.addItemListener(itemListener);
-		this.distanceField.addKeyListener(new DistanceFieldKeyListener(this));
-		this.fringeField.addKeyListener(new FringeFieldKeyListener(this));
+		this.distanceField.addKeyListener(new DistanceKeyListener(this));
+		this.fringeField.addKeyListener(new FringeKeyListener(this));
 		this.runButton.addActionListener((evt) -> {
-			new RunTask(this).execute();
+			new CorrelationCalculationWorker(this).execute();
 		});
 		
 		// Preview sends the IDs of the measurements selected in the model to the shared selection
@@ -513,7 +513,7 @@ public class FindCorrelatedRegionsOverviewPanel extends JPanel implements Dispos
 				selectionModel.replaceSelection(measurementIds);
 			}
 		});
-		this.saveListButton.addActionListener(new SaveListAction(this));
+		this.saveListButton.addActionListener(new SaveMeasurementListAction(this));
 		
 		/* Detail Button */
 		this.detailsButton.addActionListener((evt) -> {

@@ -1,4 +1,4 @@
-package jp.elvera.plugins.findcorrelatedregions;
+package jp.elvera.plugins.strand.findcorrelatedregions;
 
 import java.util.Objects;
 

@@ -1,4 +1,4 @@
-package jp.elvera.plugins.findcorrelatedregions;
+package jp.elvera.plugins.strand.findcorrelatedregions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -313,7 +313,7 @@ public class FindCorrelatedRegionsModel {
 	private Map findUpstreamDownstreamRegions(FindCorrelatedRegionsParameter parameter) {
 		final int distance = parameter.getDistance();
 		final int fringe = parameter.getFringe();
-		final RegionPosition position = parameter.getPositionOfRegions();
+		final RegionRelation position = parameter.getPositionOfRegions();
 
 		final MeasurementGenomeTable measurementGenomeTable = new MeasurementGenomeTable(parameter.getMeasurementList());
 		final Map measurement_positionRegionMap = new ConcurrentHashMap();
@@ -369,8 +369,8 @@ public class FindCorrelatedRegionsModel {
 							}
 
 							int from, to;
-							if ((position == RegionPosition.UPSTREAM && strand == IChrom.Strand.PLUS)
-									|| (position == RegionPosition.DOWNSTREAM && strand == IChrom.Strand.MINUS)) {
+							if ((position == RegionRelation.UPSTREAM && strand == IChrom.Strand.PLUS)
+									|| (position == RegionRelation.DOWNSTREAM && strand == IChrom.Strand.MINUS)) {
 								if (distance >= 0) {
 									from = entry.getStart() - distance - fringe;
 									to = entry.getStart() + fringe - 1;
@@ -404,9 +404,9 @@ public class FindCorrelatedRegionsModel {
 	 * Start order is used where windows are anchored at the entry start, and end order otherwise,
 	 * so the cursor moves forward along the sort.
 	 */
-	private Comparator createComparator(RegionPosition regionPostion, IChrom.Strand strand) {
-		return (regionPostion == RegionPosition.UPSTREAM && strand == IChrom.Strand.PLUS)
-				|| (regionPostion == RegionPosition.DOWNSTREAM && strand == IChrom.Strand.MINUS)
+	private Comparator createComparator(RegionRelation regionPostion, IChrom.Strand strand) {
+		return (regionPostion == RegionRelation.UPSTREAM && strand == IChrom.Strand.PLUS)
+				|| (regionPostion == RegionRelation.DOWNSTREAM && strand == IChrom.Strand.MINUS)
 						? new EntryStartComparator() : new EntryEndComparator();
 	}
 
