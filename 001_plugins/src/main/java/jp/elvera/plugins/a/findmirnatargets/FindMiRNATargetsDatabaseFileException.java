@@ -1,6 +1,6 @@
 package jp.elvera.plugins.a.findmirnatargets;
 
-public class FindMiRNATargetsDatabaseFileException extends Exception
+public class FindMiRNATargetsDatabaseFileException extends RuntimeException
 {
 	FindMiRNATargetsDatabaseFileException(String message)
 	{

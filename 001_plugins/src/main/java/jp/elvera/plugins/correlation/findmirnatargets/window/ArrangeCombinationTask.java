@@ -35,7 +35,7 @@ class ArrangeCombinationTask extends ArrangeWindowWorker {
      * {@inheritDoc }
      */
     @Override
-    protected Object doInBackground() {
+    protected Void doInBackground() {
 
         // Setting miRNA-Target Pairs count for union/intersection combination.
         if (intersectionButton.isSelected()) {

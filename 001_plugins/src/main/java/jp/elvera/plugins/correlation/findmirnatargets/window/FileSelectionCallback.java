@@ -1,4 +1,4 @@
-package jp.elvera.plugins.findmirnatargets.window;
+package jp.elvera.plugins.correlation.findmirnatargets.window;
 
 import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
@@ -13,9 +13,9 @@ import javax.swing.TransferHandler;
 
 /**
  * Accepts one regular file dropped onto a text field, puts its path in the field and passes the
- * file to onFileChosen.
+ * file to onFileSelected.
  */
-abstract class FileDropHandler extends TransferHandler {
+abstract class FileSelectionCallback extends TransferHandler {
 
 	@Override
 	public boolean canImport(TransferSupport support) {
@@ -59,7 +59,7 @@ abstract class FileDropHandler extends TransferHandler {
 				return false;
 			}
 			((JTextField) component).setText(files.get(0).getPath());
-			onFileChosen(files.get(0));
+			onFileSelected(files.get(0));
 
 			return true;
 
@@ -68,6 +68,6 @@ abstract class FileDropHandler extends TransferHandler {
 		}
 	}
 
-	protected abstract void onFileChosen(File file);
+	protected abstract void onFileSelected(File file);
 
 }
