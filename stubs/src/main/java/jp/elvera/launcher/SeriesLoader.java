@@ -95,6 +95,25 @@ public class SeriesLoader {
                 .map(e -> new SimpleSamples.SampleGroup(e.getKey(), e.getValue().toArray(new ISample[0])))
                 .toArray(ISampleGroup[]::new);
         series.addDataset(new SimpleSamples.Dataset("Groups", sampleGroups));
+        // datasets.tsv (optional): Sample, then one column per further dataset giving each sample's group
+        File datasetsFile = new File(folder, "datasets.tsv");
+        if (datasetsFile.isFile()) {
+            List<String[]> datasetRows = read(datasetsFile);
+            String[] names = datasetRows.get(0);
+            for (int c = 1; c < names.length; c++) {
+                Map<String, List<ISample>> datasetGroups = new LinkedHashMap<>();
+                for (String[] row : datasetRows.subList(1, datasetRows.size())) {
+                    for (ISample sample : samples) {
+                        if (sample.getID().equals(row[0]) && c < row.length && !row[c].isEmpty()) {
+                            datasetGroups.computeIfAbsent(row[c], g -> new ArrayList<>()).add(sample);
+                        }
+                    }
+                }
+                series.addDataset(new SimpleSamples.Dataset(names[c], datasetGroups.entrySet().stream()
+                        .map(e -> new SimpleSamples.SampleGroup(e.getKey(), e.getValue().toArray(new ISample[0])))
+                        .toArray(ISampleGroup[]::new)));
+            }
+        }
 
         loadLists(new File(folder, "lists"), series.getMeasurementListTreeNode());
 
