@@ -1,0 +1,68 @@
+package jp.elvera.plugins.strand.findcorrelatedregions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jp.elvera.framework.SubioPlatform;
+import jp.elvera.framework.model.IMeasurement;
+import jp.elvera.framework.model.IRegion;
+import jp.elvera.framework.model.IRegionTree;
+import jp.elvera.framework.model.ISampleGroup;
+import jp.elvera.framework.model.ISeries;
+import jp.elvera.framework.model.RegionItemTreeNode;
+import jp.elvera.launcher.Launcher;
+import jp.elvera.plugins.common.PluginConfigWrapper;
+
+class FindCorrelatedRegionsModelTest {
+	@Test
+	void correlatesStageMeansWithTheStageRegionScores(@TempDir Path dir) {
+		ISeries series = Launcher.install(new File("stubs/example"));
+		IRegionTree tree = SubioPlatform.getInstance().getRegionManager().getRegionTree();
+		Map<String, IRegion> regions = new HashMap<>();
+		for (Object node : Collections.list(tree.getRoot().preorderEnumeration())) {
+			IRegion region = tree.getRegion(((RegionItemTreeNode) node).getID());
+			if (region != null) {
+				regions.put(region.getName(), region);
+			}
+		}
+		// as the launcher and the association dialog build it: groups I..IV of Stage with I.bed..IV.bed
+		FindCorrelatedRegionsParameter parameter = new FindCorrelatedRegionsParameter(new PluginConfigWrapper(dir.resolve("fcr.properties")));
+		parameter.setMeasurementList(series.getMeasurementList("All Measurements"));
+		parameter.setDataset(series.getDataset("Stage"));
+		Map<ISampleGroup, IRegion> pairs = new HashMap<>();
+		for (ISampleGroup group : series.getDataset("Stage").getSampleGroups()) {
+			pairs.put(group, regions.get(group.getName()));
+		}
+		parameter.setSampleGroupRegionPairs(pairs);
+
+		FindCorrelatedRegionsModel model = new FindCorrelatedRegionsModel();
+		model.calculateCorrelations(parameter);
+		// Overlapping, Pearson: four pairs; by hand P004 (means 12.431 11.8085 9.9905 10.2565 vs 8 6.5 2 3)
+		// r = 0.99862, P007 (S4 missing: 8.7075 8.426 6.213 6.9235 vs 4 4.5 1 1.5) r = 0.96923
+		assertEquals(4, model.getCorrelationResultMap().size());
+		Map<String, Float> byId = new HashMap<>();
+		model.getCorrelationResultMap().forEach((k, v) -> byId.put(((MeasurementRegionEntryPair) k).getMeasurement().getID(), (Float) v));
+		assertEquals(0.99862, byId.get("P004"), 1e-4);
+		assertEquals(0.96923, byId.get("P007"), 1e-4);
+		model.setThresholds(null, 0.9f);
+		Set<String> selected = new TreeSet<>();
+		model.getSelectedMeasurements().iterator().forEachRemaining(m -> selected.add(((IMeasurement) m).getID()));
+		assertEquals(Set.of("P004", "P007"), selected);
+
+		// one group with a region is not enough: no pairs at all
+		pairs.keySet().removeIf(g -> !g.getName().equals("I"));
+		model.calculateCorrelations(parameter);
+		assertTrue(model.getCorrelationResultMap().isEmpty());
+	}
+}
