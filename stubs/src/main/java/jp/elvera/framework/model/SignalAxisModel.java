@@ -92,6 +92,12 @@ public class SignalAxisModel {
         current().setMaxUsed(maxUsed);
     }
 
+    /** Sets the shown scope of the model in use. */
+    public void setScope(Range<Float> scope) {
+        current().scopeMin = scope.getMinimum();
+        current().scopeMax = scope.getMaximum();
+    }
+
     /** Sets the data range; the scope ends that are "used" follow it. */
     public void setMinMax(Range<Float> range) {
         current().setMinMax(range);
