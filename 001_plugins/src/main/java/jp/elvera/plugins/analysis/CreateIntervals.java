@@ -323,6 +323,7 @@ public class CreateIntervals implements IActionPlugin {
     public void execute(Object arg) {
         trackLabel.setText("");
         trackLabel.setIcon(null);
+        trackLabel.setRegionFolder(null);
         runButton.setEnabled(false);
         worker = null;
         currentTrack = null;

@@ -134,6 +134,7 @@ class CreateIntervalsActionListener implements ActionListener {
         IBiologicalTable selectedTrack = (IBiologicalTable) trackManager.getSelectedElement();
         dialog.trackLabel.setText("");
         dialog.trackLabel.setTrack(selectedTrack);
+        dialog.trackLabel.setRegionFolder(null);
         dialog.currentTrack = selectedTrack;
         dialog.runButton.setEnabled(true);
     }
