@@ -14,7 +14,8 @@ import jp.elvera.framework.model.ICorrelationHistogramModel;
 
 /**
  * Plain histogram of the model's correlations over -1..1 with its thresholds as red lines; the
- * values outside them are drawn darker. Dragging near a threshold line moves it.
+ * values outside them are drawn darker. Dragging near a threshold line moves it; a press left
+ * (right) of 0 places a lower (upper) threshold that is not set.
  */
 public class CorrelationHistogramPanel extends JPanel {
     private static final int BINS = 40;
@@ -38,6 +39,13 @@ public class CorrelationHistogramPanel extends JPanel {
                 if (getModel() == null) return;
                 draggingLower = near(getModel().getLowerThreshold(), e.getX());
                 draggingUpper = !draggingLower && near(getModel().getUpperThreshold(), e.getX());
+                // a press left (right) of 0 places a lower (upper) threshold that is not set yet
+                boolean left = toValue(e.getX()) < 0;
+                if (!draggingLower && !draggingUpper && (left ? getModel().getLowerThreshold() : getModel().getUpperThreshold()) == null) {
+                    draggingLower = left;
+                    draggingUpper = !left;
+                    mouseDragged(e);
+                }
             }
 
             @Override
