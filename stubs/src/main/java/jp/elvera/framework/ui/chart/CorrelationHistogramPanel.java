@@ -14,7 +14,8 @@ import jp.elvera.framework.model.ICorrelationHistogramModel;
 
 /**
  * Plain histogram of the model's correlations over -1..1 with its thresholds as red lines; the
- * values outside them are drawn darker. Dragging near a threshold line moves it.
+ * values outside them are drawn darker. Dragging near a threshold line moves it; pressing elsewhere
+ * puts the threshold of that side of 0 (lower left, upper right) there, and a right click clears it.
  */
 public class CorrelationHistogramPanel extends JPanel {
     private static final int BINS = 40;
@@ -38,6 +39,17 @@ public class CorrelationHistogramPanel extends JPanel {
                 if (getModel() == null) return;
                 draggingLower = near(getModel().getLowerThreshold(), e.getX());
                 draggingUpper = !draggingLower && near(getModel().getUpperThreshold(), e.getX());
+                if (!draggingLower && !draggingUpper && getModel() instanceof AbstractCorrelationHistogramModel) {
+                    AbstractCorrelationHistogramModel m = (AbstractCorrelationHistogramModel) getModel();
+                    boolean lowerSide = toValue(e.getX()) < 0;
+                    if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
+                        if (lowerSide) m.setLowerThreshold(null); else m.setUpperThreshold(null);
+                        return;
+                    }
+                    draggingLower = lowerSide;
+                    draggingUpper = !lowerSide;
+                    mouseDragged(e);
+                }
             }
 
             @Override
