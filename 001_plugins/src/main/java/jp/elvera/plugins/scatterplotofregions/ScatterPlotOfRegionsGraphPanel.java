@@ -478,13 +478,12 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 	void recalculateRanges() {
 		float xMax = 0 - Float.MAX_VALUE;
 		float xMin = Float.MAX_VALUE;
-		// xPlusMin starts at 0 and Math.min never lowers it for positive values, so the baseline
-		// handed on below is always 0.
-		float xPlusMin = 0;
+		// Smallest positive value, the minimum of a log axis.
+		float xPlusMin = Float.MAX_VALUE;
 
 		float yMax = 0 - Float.MAX_VALUE;
 		float yMin = Float.MAX_VALUE;
-		float yPlusMin = 0;
+		float yPlusMin = Float.MAX_VALUE;
 
 		for (final ScatterPlotOfRegionsPoint point : (List<ScatterPlotOfRegionsPoint>) this.entries) {
 			final float xValue = point.x;
@@ -518,6 +517,12 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 		}
 		if (yMin == Float.MAX_VALUE) {
 			yMin = this.defaultMin;
+		}
+		if (xPlusMin == Float.MAX_VALUE) {
+			xPlusMin = this.defaultMin;
+		}
+		if (yPlusMin == Float.MAX_VALUE) {
+			yPlusMin = this.defaultMin;
 		}
 
 		// Range.between orders its two arguments itself, so passing max first still gives the

@@ -1,0 +1,72 @@
+package jp.elvera.plugins.scatterplotofregions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import jp.elvera.framework.SubioPlatform;
+import jp.elvera.framework.model.IRegion;
+import jp.elvera.framework.model.RegionItemTreeNode;
+import jp.elvera.launcher.Launcher;
+import jp.elvera.launcher.SimpleRegionTree;
+import jp.elvera.plugins.analysis.StrandTreat;
+import jp.elvera.plugins.common.PluginConfigWrapper;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ScatterPlotOfRegionsModelTest {
+
+	@TempDir
+	Path dir;
+
+	ScatterPlotOfRegionsParameter parameter;
+	ScatterPlotOfRegionsModel model = new ScatterPlotOfRegionsModel();
+
+	@BeforeEach
+	void setUp() {
+		Launcher.install(new File("stubs/example"));
+		parameter = new ScatterPlotOfRegionsParameter(new PluginConfigWrapper(dir.resolve("scatter.properties")));
+		parameter.setRegion1(region("Marks"));
+		parameter.setRegion2(region("Expression"));
+	}
+
+	private static IRegion region(String name) {
+		SimpleRegionTree tree = (SimpleRegionTree) SubioPlatform.getInstance().getRegionManager().getRegionTree();
+		return tree.getRegion(RegionItemTreeNode.stream(tree.getRoot().depthFirstEnumeration())
+				.filter(n -> name.equals(n.getName())).findFirst().get().getID());
+	}
+
+	private List<String> points() {
+		model.calcPoints(parameter);
+		return ((List<ScatterPlotOfRegionsPoint>) model.getPointList()).stream().map(p -> p.x + "," + p.y).sorted()
+				.collect(Collectors.toList());
+	}
+
+	@Test
+	void pointsOfTheWindows() {
+		// Overlapping: (5,10) (2,3) (4,6) (4,9) (3,2); r = 14 / sqrt(5.2 * 50) = 0.868 on the plot
+		assertEquals(List.of("2.0,3.0", "3.0,2.0", "4.0,6.0", "4.0,9.0", "5.0,10.0"), points());
+		// Downstream 1000: + entries look past their end, the - entry before its start
+		parameter.setRelativePosition(RelativePosition.DOWNSTREAM);
+		assertEquals(List.of("1.0,2.0", "2.0,10.0", "4.0,9.0", "5.0,10.0", "5.0,3.0"), points());
+		// Consider: only the unknown-strand pair is left (List2 has no strands)
+		parameter.setRelativePosition(RelativePosition.OVERLAPPING);
+		parameter.setStrandTreat(StrandTreat.CONSIDER);
+		assertEquals(List.of("3.0,2.0"), points());
+	}
+
+	@Test
+	void logAxisStartsAtTheSmallestPositiveValue() {
+		PluginConfigWrapper config = new PluginConfigWrapper(dir.resolve("axis.properties"));
+		config.setProperty("scatterPlotOfRegions.horizontalAxisModel.log", true);
+		ScatterPlotOfRegionsGraphPanel panel = new ScatterPlotOfRegionsGraphPanel(config);
+		model.calcPoints(parameter);
+		panel.setEntries(model.getPointList());
+		assertEquals(2f, panel.getHorizontalAxisModel().getScopeMin());
+	}
+}
