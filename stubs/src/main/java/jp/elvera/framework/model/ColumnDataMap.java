@@ -18,7 +18,7 @@ import jp.elvera.framework.ui.dnd.*;
 import jp.elvera.framework.ui.pathway.*;
 
 public interface ColumnDataMap {
-    ColumnData get(Object p0);
+    Object get(Object p0);
     Object put(Object p0, Object p1);
     void clear();
     Set<Map.Entry<String, ColumnData>> entrySet();

@@ -98,7 +98,7 @@ final class TableLoadWorker extends SwingWorker {
 			j = 1;
 			for (final String columnId : columnIds) {
 				j++;
-				final ColumnData columnData = platformColumnDataMap.get(columnId);
+				final ColumnData columnData = (ColumnData) platformColumnDataMap.get(columnId);
 				if (columnData == null) {
 					MeasurementTablePanel.logger.warning("Column data for " + columnId + " not found.");
 					// Missing column data leaves that column's cells null rather than shifting
