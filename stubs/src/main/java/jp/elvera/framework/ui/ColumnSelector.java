@@ -43,6 +43,11 @@ public class ColumnSelector extends JPanel {
         }
         revalidate();
         repaint();
+        // a new set of columns is a change too: the listeners fill their tables from it
+        ChangeEvent event = new ChangeEvent(this);
+        for (ChangeListener listener : listenerList.getListeners(ChangeListener.class)) {
+            listener.stateChanged(event);
+        }
     }
 
     public List<SelectableColumnModel> getColumnList() {

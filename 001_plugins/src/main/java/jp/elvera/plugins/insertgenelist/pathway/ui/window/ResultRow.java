@@ -42,12 +42,11 @@ class ResultRow {
 	}
 
 	/**
-	 * Cell order is ID, X, Y, key, error; a null key stays null, and a null error is rendered as
-	 * "null".
+	 * Cell order is ID, X, Y, key, error; a null key or error stays null.
 	 */
 	public String[] toCells() {
 		return new String[] {
-			row.getId(), row.getX(), row.getY(), key, Objects.toString(error)
+			row.getId(), row.getX(), row.getY(), key, Objects.toString(error, null)
 		};
 	}
 }
