@@ -54,6 +54,6 @@ public class SeriesItemChooser extends JComponent {
     }
 
     public enum SelectionMode {
-        ITEM;
+        ITEM, FOLDER;
     }
 }
