@@ -95,12 +95,13 @@ public class SimpleSeries implements ISeries {
         support.firePropertyChange("tree", null, list);
     }
 
-    /** Stores the pathway (an ID is given when it has none) and adds its node under parent. */
+    /** Stores a copy of the pathway (an ID is given when it has none) and adds its node under parent. */
     public void add(IPathway pathway, SeriesItemTreeNode parent) {
         if (pathway instanceof DefaultPathway) {
-            DefaultPathway p = (DefaultPathway) pathway;
+            DefaultPathway p = new DefaultPathway(pathway);
             if (p.getID() == null) p.setID("pathway" + (++lastID));
             p.setSeries(this);
+            pathway = p;
         }
         pathways.put(pathway.getID(), pathway);
         parent.add(new SeriesItemTreeNode(SeriesItemTreeNode.Kind.PATHWAY, pathway.getID(), pathway.getName()));
