@@ -975,9 +975,10 @@ public class FindRegionsFromSequence implements IActionPlugin {
                         // A minus-strand hit was found with the reversed pattern, so its text is
                         // reversed back to read in the query's orientation.
                         String name = strand == Strand.MINUS ? GenomicAnalysisUtils.getReverseSequence(occurrences.group().seqString()) : occurrences.group().seqString();
-                        // The start is shifted by one and the end is used as is. Entry names count
+                        // The matcher's start is 1-based and its end exclusive, so the start is used
+                        // as is and the end moved back by one. Entry names count
                         // up from 1 within this finder call only, for example "chr1-1", "chr1-2".
-                        set.add(new BiologicalEntry(String.format("%s-%d", chrom, ++number), chrom, occurrences.start() + 1, occurrences.end(), name, Float.NaN, strand, new Block[0]));
+                        set.add(new BiologicalEntry(String.format("%s-%d", chrom, ++number), chrom, occurrences.start(), occurrences.end() - 1, name, Float.NaN, strand, new Block[0]));
                     }
                 }
                 return set;
