@@ -26,19 +26,27 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import jp.elvera.framework.SubioPlatform;
+import jp.elvera.framework.model.ColumnData;
+import jp.elvera.framework.model.ColumnDataMap;
 import jp.elvera.framework.model.IBiologicalTable;
+import jp.elvera.framework.model.IMeasurement;
+import jp.elvera.framework.model.IPlatform;
+import jp.elvera.framework.model.SelectableColumnModel;
 import jp.elvera.framework.model.RegionItemTreeNode;
 import jp.elvera.framework.model.SeriesItemTreeNode;
 import jp.elvera.framework.plugin.IActionPlugin;
@@ -160,11 +168,40 @@ public class Launcher {
             toolBar.add(button);
         }
 
+        // platform: one row per measurement, one column per annotation column; redrawn when a tool
+        // reports a platform change
+        JTable platformTable = new JTable(platformModel(series));
+        ((SimpleManagers.SeriesManager) SubioPlatform.getInstance().getSeriesManager()).platformView =
+                () -> SwingUtilities.invokeLater(() -> platformTable.setModel(platformModel(series)));
+
         frame.getContentPane().add(toolBar, BorderLayout.NORTH);
-        frame.getContentPane().add(trees, BorderLayout.CENTER);
-        frame.setSize(900, 520);
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, trees, titled(platformTable, "Platform"));
+        split.setDividerLocation(400);
+        frame.getContentPane().add(split, BorderLayout.CENTER);
+        frame.setSize(900, 760);
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
+    }
+
+    /** ID and every annotation column of the platform, for the measurements of "All Measurements". */
+    static DefaultTableModel platformModel(SimpleSeries series) {
+        IPlatform platform = series.getPlatform();
+        SelectableColumnModel[] columns = platform.getColumns();
+        DefaultTableModel model = new DefaultTableModel(0, 0);
+        model.addColumn("ID");
+        String[] ids = new String[columns.length];
+        for (int c = 0; c < columns.length; c++) {
+            ids[c] = columns[c].getID();
+            model.addColumn(columns[c].getName());
+        }
+        ColumnDataMap data = platform.getPlatformColumnDataMap(ids);
+        for (IMeasurement m : series.getMeasurementList("All Measurements")) {
+            Object[] row = new Object[columns.length + 1];
+            row[0] = m.getID();
+            for (int c = 0; c < columns.length; c++) row[c + 1] = ((ColumnData) data.get(ids[c])).get(m.getID());
+            model.addRow(row);
+        }
+        return model;
     }
 
     /** The entry classes listed in stubs/tools.txt, one a line. */

@@ -27,8 +27,11 @@ public final class SimpleManagers {
         public ISeries getSelectedElement() { return series; }
         public IDataset getSelectedDataset() { return series.getSelectedDataset(); }
         public IMeasurementList getSelectedMeasurementList() { return series.getSelectedMeasurementList(); }
-        /** Nothing to do: the platform's columns are read afresh by every caller. */
-        public void platformChanged(String platformID) { }
+        /** Set by the launcher's main frame: shows the platform's columns again. */
+        Runnable platformView = () -> { };
+
+        /** The platform's columns are read afresh by every caller; only the platform view is redrawn. */
+        public void platformChanged(String platformID) { platformView.run(); }
     }
 
     public static class RegionManager implements IRegionManager {

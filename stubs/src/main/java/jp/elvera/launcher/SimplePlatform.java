@@ -34,14 +34,15 @@ public class SimplePlatform implements IPlatform {
     public String getID() { return id; }
     public String getName() { return name; }
 
-    /** Adds each column of the map (a column of the same ID is replaced). */
+    /** Adds each column of the map as a new column (an ID already taken gets a suffix "#2", "#3" ...). */
     public void addAnnotations(ColumnDataMap annotations) {
         for (Map.Entry<String, ColumnData> e : annotations.entrySet()) {
             SimpleColumnData column = new SimpleColumnData(e.getValue().getName());
             e.getValue().entrySet().forEach(v -> column.put(v.getKey(), v.getValue()));
-            columns.removeIf(c -> c.getID().equals(e.getKey()));
-            columns.add(new SelectableColumnModel(e.getKey(), column.getName()));
-            data.put(e.getKey(), column);
+            String id = e.getKey();
+            for (int n = 2; data.containsKey(id); n++) id = e.getKey() + "#" + n;
+            columns.add(new SelectableColumnModel(id, column.getName()));
+            data.put(id, column);
         }
     }
 
