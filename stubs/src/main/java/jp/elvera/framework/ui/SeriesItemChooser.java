@@ -18,6 +18,7 @@ import jp.elvera.framework.model.SeriesItemTreeNode;
 public class SeriesItemChooser extends JComponent {
     TreeNode root;
     private TreePath selectedPath;
+    private boolean folderMode;
 
     public SeriesItemChooser(ISeries series) {
         this.root = series.getMeasurementListTreeNode();
@@ -31,8 +32,9 @@ public class SeriesItemChooser extends JComponent {
         this.selectedPath = selectedPath;
     }
 
-    /** ITEM, the only mode, is what the open dialog does anyway: it picks items, not folders. */
+    /** ITEM picks items (what the open dialog does by default); FOLDER makes it pick a folder. */
     public void setSelectionMode(SeriesItemChooser.SelectionMode selectionMode) {
+        this.folderMode = selectionMode == SelectionMode.FOLDER;
     }
 
     public int showOpenDialog(Component owner) {
@@ -44,7 +46,7 @@ public class SeriesItemChooser extends JComponent {
     }
 
     private int show(Component owner, String title, boolean save) {
-        TreePath path = TreeChooserDialog.choose(owner, title, root, selectedPath, save, false, getName(),
+        TreePath path = TreeChooserDialog.choose(owner, title, root, selectedPath, save || folderMode, folderMode, getName(),
                 n -> n instanceof SeriesItemTreeNode && ((SeriesItemTreeNode) n).getKind() == SeriesItemTreeNode.Kind.FOLDER);
         if (path == null) {
             return JFileChooser.CANCEL_OPTION;
