@@ -40,6 +40,10 @@ class EnrichmentAnalysisTest {
         assertEquals(Arrays.asList("cell proliferation", 3, 3, (float) (4.0 / 120)), Arrays.asList(rows.get("cell proliferation")));
         assertEquals(0.333333f, (float) rows.get("signal transduction")[3], 1e-6);
         assertEquals(1f, (float) rows.get("apoptotic process")[3], 1e-6);
+        // chi-square (1 df): 10 (3*6 - 1*0)^2 / (4*6*3*7) = 6.4286, P = erfc(sqrt(6.4286 / 2))
+        rows = byKey(new EnrichmentWorker2(panel, "GO", false, AbstractEnrichmentPanel.TestType.CHI_SQUARE,
+                panel.getTargetList().stream().map(m -> m.getID()).collect(Collectors.toSet()), panel.buildGeneFilter()).computeRows());
+        assertEquals(0.011230f, (float) rows.get("cell proliferation")[3], 1e-6);
     }
 
     @Test
