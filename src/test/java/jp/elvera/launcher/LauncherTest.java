@@ -19,8 +19,8 @@ class LauncherTest {
     @Test
     void installsTheExampleSeries() {
         ISeries series = Launcher.install(new File("stubs/example"));
-        // two lists besides "All Measurements", one in the folder "Signature"
-        assertEquals(3, SeriesItemTreeNode.stream(series.getMeasurementListTreeNode().breadthFirstEnumeration())
+        // five lists besides "All Measurements": one in the folder "Signature", three in "Gene Sets"
+        assertEquals(6, SeriesItemTreeNode.stream(series.getMeasurementListTreeNode().breadthFirstEnumeration())
                 .filter(SeriesItemTreeNode::isKindOfMeasurementList).count());
         assertArrayEquals(new String[] { "High", "Low" },
                 Arrays.stream(series.getDataset("Groups").getSampleGroups()).map(g -> g.getName()).toArray());
