@@ -28,7 +28,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
-import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
@@ -150,8 +149,8 @@ public class Launcher {
         trees.add(titled(regionTree, "Regions"));
         trees.add(titled(tableTree, "Genome Tables"));
 
-        JToolBar toolBar = new JToolBar();
-        toolBar.setFloatable(false);
+        // the tool buttons, five a row so that every one stays in sight
+        JPanel toolBar = new JPanel(new GridLayout(0, 5));
         for (String name : toolNames()) {
             JButton button;
             try {
