@@ -86,4 +86,44 @@ public abstract class AxisModel {
         double f = raw / p;
         return (f < 1.5 ? 1 : f < 3.5 ? 2 : f < 7.5 ? 5 : 10) * p;
     }
+
+    /** Builder shared by the linear and the log model: the data range, then the optional settings. */
+    abstract static class AxisBuilder<B extends AxisBuilder<B, M>, M extends AxisModel> {
+        final Range<Float> range;
+        Range<Float> scope;
+        boolean minUsed = true;
+        boolean maxUsed = true;
+        boolean minorTicksEnabled;
+
+        AxisBuilder(Range<Float> range) {
+            this.range = range;
+        }
+
+        @SuppressWarnings("unchecked")
+        private B self() {
+            return (B) this;
+        }
+
+        public B scope(Range<Float> scope) {
+            this.scope = scope;
+            return self();
+        }
+
+        public B minUsed(boolean minUsed) {
+            this.minUsed = minUsed;
+            return self();
+        }
+
+        public B maxUsed(boolean maxUsed) {
+            this.maxUsed = maxUsed;
+            return self();
+        }
+
+        public B minorTicksEnabled(boolean minorTicksEnabled) {
+            this.minorTicksEnabled = minorTicksEnabled;
+            return self();
+        }
+
+        public abstract M build();
+    }
 }

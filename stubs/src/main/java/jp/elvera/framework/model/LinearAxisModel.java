@@ -21,35 +21,9 @@ public class LinearAxisModel extends AxisModel {
         return minorTicksEnabled ? ticks(scopeMin, scopeMax, niceStep(scopeMax - scopeMin) / 5) : new float[0];
     }
 
-    public static class Builder {
-        private final Range<Float> range;
-        private Range<Float> scope;
-        private boolean minUsed = true;
-        private boolean maxUsed = true;
-        private boolean minorTicksEnabled;
-
+    public static class Builder extends AxisBuilder<Builder, LinearAxisModel> {
         public Builder(Range<Float> range) {
-            this.range = range;
-        }
-
-        public LinearAxisModel.Builder scope(Range<Float> scope) {
-            this.scope = scope;
-            return this;
-        }
-
-        public LinearAxisModel.Builder minUsed(boolean minUsed) {
-            this.minUsed = minUsed;
-            return this;
-        }
-
-        public LinearAxisModel.Builder maxUsed(boolean maxUsed) {
-            this.maxUsed = maxUsed;
-            return this;
-        }
-
-        public LinearAxisModel.Builder minorTicksEnabled(boolean minorTicksEnabled) {
-            this.minorTicksEnabled = minorTicksEnabled;
-            return this;
+            super(range);
         }
 
         public LinearAxisModel build() {

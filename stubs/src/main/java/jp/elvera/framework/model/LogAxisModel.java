@@ -37,35 +37,9 @@ public class LogAxisModel extends AxisModel {
         return a;
     }
 
-    public static class Builder {
-        private final Range<Float> range;
-        private Range<Float> scope;
-        private boolean minUsed = true;
-        private boolean maxUsed = true;
-        private boolean minorTicksEnabled;
-
+    public static class Builder extends AxisBuilder<Builder, LogAxisModel> {
         public Builder(Range<Float> range) {
-            this.range = range;
-        }
-
-        public LogAxisModel.Builder scope(Range<Float> scope) {
-            this.scope = scope;
-            return this;
-        }
-
-        public LogAxisModel.Builder minUsed(boolean minUsed) {
-            this.minUsed = minUsed;
-            return this;
-        }
-
-        public LogAxisModel.Builder maxUsed(boolean maxUsed) {
-            this.maxUsed = maxUsed;
-            return this;
-        }
-
-        public LogAxisModel.Builder minorTicksEnabled(boolean minorTicksEnabled) {
-            this.minorTicksEnabled = minorTicksEnabled;
-            return this;
+            super(range);
         }
 
         public LogAxisModel build() {
