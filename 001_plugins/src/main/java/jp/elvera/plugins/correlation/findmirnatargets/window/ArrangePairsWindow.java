@@ -437,7 +437,7 @@ public class ArrangePairsWindow extends JDialog {
 		return label;
 	}
 
-	private String formatFloat( float value ) {
+	String formatFloat( float value ) {
 		// NaN and infinite scores are shown as an empty string rather than as their text form.
 		return Float.isNaN( value ) || Float.isInfinite( value ) ? "" :
 			Float.toString( value );

@@ -117,20 +117,15 @@ class PredictionDatabasePanel extends JPanel {
     }
 
     void setScoreMax(final float max) {
-        maxLabel.setText("  Max: " + formatFloat(max));
+        maxLabel.setText("  Max: " + window.formatFloat(max));
     }
 
     void setScoreMin(final float min) {
-        minLabel.setText("  Min: " + formatFloat(min));
+        minLabel.setText("  Min: " + window.formatFloat(min));
     }
 
     void setScoreMedian(final float median) {
-        medianLabel.setText("  Median: " + formatFloat(median));
-    }
-
-    private static String formatFloat(final float value) {
-        // NaN and infinite scores are shown as an empty string.
-        return Float.isNaN(value) || Float.isInfinite(value) ? "" : Float.toString(value);
+        medianLabel.setText("  Median: " + window.formatFloat(median));
     }
 
     /** The check box */
