@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.swing.BorderFactory;
@@ -40,6 +41,8 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import jp.elvera.framework.SubioPlatform;
+import jp.elvera.framework.event.MeasurementSelectionEvent;
+import jp.elvera.framework.event.MeasurementSelectionListener;
 import jp.elvera.framework.model.ColumnData;
 import jp.elvera.framework.model.ColumnDataMap;
 import jp.elvera.framework.model.IBiologicalTable;
@@ -172,6 +175,23 @@ public class Launcher {
         JTable platformTable = new JTable(platformModel(series));
         ((SimpleManagers.SeriesManager) SubioPlatform.getInstance().getSeriesManager()).platformView =
                 () -> SwingUtilities.invokeLater(() -> platformTable.setModel(platformModel(series)));
+        // the host's measurement selection shows as the selected rows of the platform table
+        series.getMeasurementSelectionModel().addMeasurementSelectionListener(new MeasurementSelectionListener() {
+            @Override
+            public void selectionChanged(MeasurementSelectionEvent event) {
+                SwingUtilities.invokeLater(() -> {
+                    Set<String> selected = series.getMeasurementSelectionModel().getSelection();
+                    platformTable.clearSelection();
+                    for (int row = 0; row < platformTable.getRowCount(); row++) {
+                        if (selected.contains(platformTable.getValueAt(row, 0))) platformTable.addRowSelectionInterval(row, row);
+                    }
+                });
+            }
+
+            @Override
+            public void activeChanged(MeasurementSelectionEvent event) {
+            }
+        });
 
         frame.getContentPane().add(toolBar, BorderLayout.NORTH);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, trees, titled(platformTable, "Platform"));
