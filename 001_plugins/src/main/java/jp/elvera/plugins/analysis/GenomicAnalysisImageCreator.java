@@ -57,9 +57,8 @@ public class GenomicAnalysisImageCreator {
 		String file;
 		switch (filterKind) {
 		case BIN:
-			// Bin icon is loaded as a file path rather than through the class loader, and ignores
-			// chromosome, fringe and mode.
-			return new ImageIcon("icons/Summarize_bins.png");
+			// Bin icon ignores chromosome, fringe and mode.
+			return new ImageIcon(cl.getResource("icons/Summarize_bins.png"));
 
 		case DOWNSTREAM:
 			// Example: BLOCKS, DOWNSTREAM, chromosome "ChrX" and fringe 0 give

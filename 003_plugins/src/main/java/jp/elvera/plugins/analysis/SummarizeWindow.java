@@ -440,7 +440,8 @@ public class SummarizeWindow extends javax.swing.JFrame {
                     queryTrack.setTransferHandler(transferHandler);
                     queryTrack.addPropertyChangeListener((PropertyChangeEvent evt) -> {
                         var propName = evt.getPropertyName();
-                        if (jp.elvera.plugins.common.TrackLabel.TRACK_PROPERTY.equals(propName)) {
+                        if (jp.elvera.plugins.common.TrackLabel.TRACK_PROPERTY.equals(propName)
+                                || jp.elvera.plugins.common.TrackLabel.REGION_FOLDER_PROPERTY.equals(propName)) {
                             updateRunButton();
                         }
                     });
