@@ -440,8 +440,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
                     queryTrack.setTransferHandler(transferHandler);
                     queryTrack.addPropertyChangeListener((PropertyChangeEvent evt) -> {
                         var propName = evt.getPropertyName();
-                        if (jp.elvera.plugins.common.TrackLabel.TRACK_PROPERTY.equals(propName)
-                                || jp.elvera.plugins.common.TrackLabel.REGION_FOLDER_PROPERTY.equals(propName)) {
+                        if (jp.elvera.plugins.common.TrackLabel.TRACK_PROPERTY.equals(propName)) {
                             updateRunButton();
                         }
                     });
@@ -996,8 +995,8 @@ public class SummarizeWindow extends javax.swing.JFrame {
 
     @Override
     public void dispose() {
-        // Closing the window always interrupts the worker, then drops both tracks so the window
-        // holds no references to them after it closes.
+        // Closing the window always interrupts the worker, then drops both tracks and the query
+        // folder so the window holds no references to them after it closes.
         if (worker != null) {
             worker.cancel(true);
         }
@@ -1008,6 +1007,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
         this.queryTrack.setText(null);
         this.queryTrack.setIcon(null);
         this.queryTrack.setTrack(null);
+        this.queryTrack.setRegionFolder(null);
         super.dispose();
     }
 }
