@@ -995,8 +995,8 @@ public class SummarizeWindow extends javax.swing.JFrame {
 
     @Override
     public void dispose() {
-        // Closing the window always interrupts the worker, then drops both tracks so the window
-        // holds no references to them after it closes.
+        // Closing the window always interrupts the worker, then drops both tracks and the query
+        // folder so the window holds no references to them after it closes.
         if (worker != null) {
             worker.cancel(true);
         }
@@ -1007,6 +1007,7 @@ public class SummarizeWindow extends javax.swing.JFrame {
         this.queryTrack.setText(null);
         this.queryTrack.setIcon(null);
         this.queryTrack.setTrack(null);
+        this.queryTrack.setRegionFolder(null);
         super.dispose();
     }
 }
