@@ -29,7 +29,7 @@ import jp.elvera.framework.model.RegionItemTreeNode;
 import jp.elvera.framework.model.SeriesItemTreeNode;
 
 /**
- * Reads a series folder (formats in stubs/example/README): signals.tsv, platform.tsv, samples.tsv,
+ * Reads a series folder (formats in the README): signals.tsv, platform.tsv, samples.tsv,
  * lists/, genome/*.bed and regions/. Tab-separated; BED coordinates become 1-based inclusive.
  */
 public class SeriesLoader {
