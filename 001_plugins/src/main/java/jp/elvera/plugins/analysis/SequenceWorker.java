@@ -2,12 +2,11 @@ package jp.elvera.plugins.analysis;
 
 import htsjdk.samtools.reference.ReferenceSequence;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +24,12 @@ import jp.elvera.plugins.common.ChromNameComparator;
 import jp.elvera.plugins.common.ReadFastaException;
 import jp.elvera.plugins.common.SearchModeKind;
 import jp.elvera.plugins.common.SeqFileManager;
+
+import org.biojava.bio.BioException;
+import org.biojava.bio.seq.DNATools;
+import org.biojava.bio.seq.Sequence;
+import org.biojava.bio.seq.SequenceIterator;
+import org.biojava.bio.seq.io.SeqIOTools;
 
 /**
  * Reads the sequence file of each chromosome of the track and cuts the windows of its entries.
@@ -95,27 +100,19 @@ class SequenceWorker extends SwingWorker<List<Object[]>, String> {
      */
     private List<ReferenceSequence> readFasta(File file) throws IOException {
         List<ReferenceSequence> records = new ArrayList<>();
-        InputStream in = new FileInputStream(file);
+        InputStream in = new BufferedInputStream(new FileInputStream(file));
         if (SeqFileManager.isGZFile(file.getName())) {
             in = new GZIPInputStream(in);
         }
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.US_ASCII))) {
-            String name = null;
-            StringBuilder bases = new StringBuilder();
-            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                if (line.startsWith(">")) {
-                    if (name != null) {
-                        records.add(new ReferenceSequence(name, records.size(), bases.toString().getBytes(StandardCharsets.US_ASCII)));
-                    }
-                    name = line.substring(1).trim();
-                    bases.setLength(0);
-                } else {
-                    bases.append(line.trim());
-                }
+        try (InputStream stream = in) {
+            SequenceIterator iterator = SeqIOTools.readFasta(stream, DNATools.getDNA()).sequenceIterator();
+            while (iterator.hasNext()) {
+                Sequence record = iterator.nextSequence();
+                records.add(new ReferenceSequence(record.getName(), records.size(),
+                        record.seqString().getBytes(StandardCharsets.US_ASCII)));
             }
-            if (name != null) {
-                records.add(new ReferenceSequence(name, records.size(), bases.toString().getBytes(StandardCharsets.US_ASCII)));
-            }
+        } catch (BioException e) {
+            throw new IOException(e);
         }
         return records;
     }
