@@ -19,15 +19,20 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 
 import jp.elvera.framework.SubioPlatform;
+import jp.elvera.framework.model.BiologicalEntry;
+import jp.elvera.framework.model.Block;
+import jp.elvera.framework.model.IBiologicalEntry;
+import jp.elvera.framework.model.IChrom;
 import jp.elvera.framework.model.IGenomeTable;
 import jp.elvera.framework.model.IRegion;
+import jp.elvera.framework.model.RegionImpl;
 import jp.elvera.framework.model.RegionItemTreeNode;
 import jp.elvera.launcher.Launcher;
 import jp.elvera.launcher.SimpleRegionTree;
 import jp.elvera.plugins.common.SearchModeKind;
 import jp.elvera.plugins.common.TrackLabel;
 
-class SummarizeTest {
+public class SummarizeTest {
     static String[] entries(IRegion region) {
         return Arrays.stream(region.getEntries()).map(e -> e.getChrom() + ":" + e.getStart() + "-" + e.getEnd() + " "
                 + e.getName() + " " + e.getScore()).sorted().toArray(String[]::new);
@@ -55,6 +60,38 @@ class SummarizeTest {
         assertArrayEquals(new String[] { "chr1:1-5000 chr1:1-5000 45.5", "chr1:5001-10000 chr1:5001-10000 21.125",
             "chr2:1-5000 chr2:1-5000 60.0", "chr2:10001-15000 chr2:10001-15000 8.5", "chr3:10001-15000 chr3:10001-15000 5.0",
             "chr3:5001-10000 chr3:5001-10000 20.0" }, entries(bins.buildRegion()));
+    }
+
+    /** A region of the given entries, as the host holds a loaded BED file (the host's tree gives it an ID). */
+    public static IRegion region(IBiologicalEntry... entries) {
+        RegionImpl region = new RegionImpl(null, "test");
+        region.setEntries(entries);
+        return region;
+    }
+
+    /** An entry at 1-based start..end on chr1 (a BED line's chromStart + 1). */
+    public static IBiologicalEntry entry(int start, int end, String name, float score, IChrom.Strand strand, Block... blocks) {
+        return new BiologicalEntry(name, "chr1", start, end, name, score, strand, blocks);
+    }
+
+    @Test
+    void longEntriesInEndSideWindowsAndLaterEntriesInBlocksWindows() {
+        IRegion genes = region(entry(1001, 2000, "gP", 0, IChrom.Strand.PLUS), entry(5001, 6000, "gM", 0, IChrom.Strand.MINUS));
+        // B and B2 start inside the window but end after A and A2, which start past it
+        IRegion query = region(entry(2601, 2700, "A", 1, IChrom.Strand.UNKNOWN), entry(1501, 3000, "B", 10, IChrom.Strand.UNKNOWN),
+                entry(6601, 6700, "A2", 1, IChrom.Strand.UNKNOWN), entry(5501, 7000, "B2", 20, IChrom.Strand.UNKNOWN));
+        assertArrayEquals(new String[] { "chr1:2001-2500 gP 10.0" }, entries(new RegionFinder(FilterKind.DOWNSTREAM, genes, query,
+                true, null, "q", SearchModeKind.WHOLE, 500, 0, SummaryMethod.MEAN, false, StrandTreat.IGNORE, 0).buildRegion()));
+        assertArrayEquals(new String[] { "chr1:6001-6500 gM 20.0" }, entries(new RegionFinder(FilterKind.UPSTREAM, genes, query,
+                true, null, "q", SearchModeKind.WHOLE, 500, 0, SummaryMethod.MEAN, false, StrandTreat.IGNORE, 0).buildRegion()));
+        // Y starts inside X: the later block of X must not carry the scan past Y's hit
+        IRegion blocked = region(entry(1001, 5000, "X", 0, IChrom.Strand.PLUS, new Block(0, 99), new Block(3500, 3599)),
+                entry(2001, 3000, "Y", 0, IChrom.Strand.PLUS, new Block(0, 999)));
+        IRegion hits = region(entry(851, 900, "q1", 1, IChrom.Strand.PLUS), entry(1851, 1900, "q2", 2, IChrom.Strand.PLUS),
+                entry(4351, 4400, "q3", 3, IChrom.Strand.PLUS));
+        assertArrayEquals(new String[] { "chr1:1801-2000 Y 2.0", "chr1:4301-4500 X 3.0", "chr1:801-1000 X 1.0" },
+                entries(new RegionFinder(FilterKind.UPSTREAM, blocked, hits, true, null, "q", SearchModeKind.BLOCKS, 200, 0,
+                        SummaryMethod.MEAN, false, StrandTreat.CONSIDER, 0).buildRegion()));
     }
 
     static <T> List<T> find(Container c, Class<T> type, List<T> found) {

@@ -227,8 +227,9 @@ class RegionFinder {
 				IBiologicalEntry[] baseEntries = baseStrandMap.get(strand);
 				Comparator comparator;
 				// The reference point is the start for plus-strand upstream or minus-strand
-				// downstream, otherwise the end. Base and search entries are sorted on that same
-				// point so the scanStart pointer can move forward.
+				// downstream, otherwise the end. Base entries are sorted on that point, so the
+				// windows ascend; filter entries are sorted by start, so the scanStart pointer
+				// can move forward (an entry before it ended before an earlier window began).
 				if (filterKind == FilterKind.UPSTREAM && strand == Strand.PLUS ||
 					filterKind == FilterKind.DOWNSTREAM && strand == Strand.MINUS)
 				{
@@ -245,9 +246,9 @@ class RegionFinder {
 
 					IBiologicalEntry[] filterEntries = entry.getValue();
 					if (ArrayUtils.isEmpty(filterEntries)) continue;
-					Arrays.sort(filterEntries,comparator);
-					// The forward scan pointer is reset once per strand pair, because the base
-					// entries ascend along with the filter entries.
+					Arrays.sort(filterEntries,new EntryStartComparator());
+					// The forward scan pointer is reset once per strand pair, because the windows
+					// ascend with the base entries; in Blocks mode it is reset per base entry.
 					scanStart = 0;
 
 					for (IBiologicalEntry baseEntry : baseEntries) {
@@ -255,6 +256,7 @@ class RegionFinder {
 						// A start of -1 marks a sentinel entry with no position, so it is skipped.
 						if (baseEntry.getStart() == -1) continue;	// -1 は センツェルエントリ
 						if (searchMode == SearchModeKind.BLOCKS) {
+							scanStart = 0;
 							IBlock[] blocks = baseEntry.getBlocks();
 							// Block coordinates are relative to the entry start, so they are added
 							// to it.

@@ -62,8 +62,8 @@ public class ScatterPlotOfRegionsModel {
 
 			for (IChrom.Strand geneStrand : geneStrands) {
 				final IBiologicalEntry[] list1 = genes.get(geneStrand);
-				// Both lists are sorted by the edge that the search window is anchored to, which
-				// lets collectOverlaps advance startIndex.
+				// list1 is sorted by the edge that the search window is anchored to and list2 by
+				// start, which lets collectOverlaps advance startIndex.
 				final Comparator c = comparatorFor(relPosition, geneStrand);
 				Arrays.sort(list1, c);
 
@@ -78,9 +78,9 @@ public class ScatterPlotOfRegionsModel {
 						continue;
 					}
 
-					Arrays.sort(list2, c);
-					// The scan start is reset for each pair of lists. Later genes resume from the
-					// first match of the previous gene.
+					Arrays.sort(list2, new EntryStartComparator());
+					// The scan start is reset for each pair of lists, and for each gene's blocks.
+					// Later genes resume from the first match of the previous gene.
 					startIndex = 0;
 
 					for (IBiologicalEntry entry : list1) {
@@ -123,6 +123,7 @@ public class ScatterPlotOfRegionsModel {
 		int threeShift;
 		int fiveShift;
 
+		startIndex = 0;
 		IBiologicalEntry.IBlock[] blocks = entry.getBlocks();
 		int entryStart = entry.getStart();
 		for (IBiologicalEntry.IBlock block : blocks) {

@@ -14,7 +14,12 @@ import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static jp.elvera.plugins.analysis.SummarizeTest.region;
+
 import jp.elvera.framework.SubioPlatform;
+import jp.elvera.framework.model.BiologicalEntry;
+import jp.elvera.framework.model.Block;
+import jp.elvera.framework.model.IChrom;
 import jp.elvera.framework.model.IMeasurement;
 import jp.elvera.framework.model.IRegion;
 import jp.elvera.framework.model.IRegionTree;
@@ -22,6 +27,7 @@ import jp.elvera.framework.model.ISampleGroup;
 import jp.elvera.framework.model.ISeries;
 import jp.elvera.framework.model.RegionItemTreeNode;
 import jp.elvera.launcher.Launcher;
+import jp.elvera.launcher.SimpleRegionTree;
 import jp.elvera.plugins.common.PluginConfigWrapper;
 
 class FindCorrelatedRegionsModelTest {
@@ -59,6 +65,25 @@ class FindCorrelatedRegionsModelTest {
 		Set<String> selected = new TreeSet<>();
 		model.getSelectedMeasurements().iterator().forEachRemaining(m -> selected.add(((IMeasurement) m).getID()));
 		assertEquals(Set.of("P004", "P007"), selected);
+
+		// Downstream 500 of P025 (chr3:6051-6110 +) is 6111-6610: the long entry starting at 6501 is
+		// paired, though the short one past the window ends first
+		float score = 0;
+		for (ISampleGroup group : series.getDataset("Stage").getSampleGroups()) {
+			score++;
+			IRegion region = region(new BiologicalEntry("L", "chr3", 6501, 7000, "L", score, IChrom.Strand.UNKNOWN, new Block[0]),
+					new BiologicalEntry("S", "chr3", 6701, 6750, "S", score, IChrom.Strand.UNKNOWN, new Block[0]));
+			((SimpleRegionTree) tree).add(region, (RegionItemTreeNode) tree.getRoot());
+			pairs.put(group, region);
+		}
+		parameter.setPositionOfRegions(RegionRelation.DOWNSTREAM);
+		parameter.setDistance(500);
+		parameter.setFringe(0);
+		model.calculateCorrelations(parameter);
+		Set<String> paired = new TreeSet<>();
+		model.getCorrelationResultMap().keySet().forEach(k -> paired.add(((MeasurementRegionEntryPair) k).getMeasurement().getID() + " "
+				+ ((MeasurementRegionEntryPair) k).getRegionEntry().getStart()));
+		assertEquals(Set.of("P025 6501"), paired);
 
 		// one group with a region is not enough: no pairs at all
 		pairs.keySet().removeIf(g -> !g.getName().equals("I"));

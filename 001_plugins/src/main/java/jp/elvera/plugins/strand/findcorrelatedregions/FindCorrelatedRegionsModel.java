@@ -354,10 +354,11 @@ public class FindCorrelatedRegionsModel {
 							continue;
 						}
 
-						Arrays.sort(entries, comparator);
-						// One cursor is shared by all measurement entries of this strand. Both
-						// arrays are sorted with the same comparator, so the first overlap for the
-						// next entry is never earlier than this one.
+						Arrays.sort(entries, new EntryStartComparator());
+						// One cursor is shared by all measurement entries of this strand. The
+						// windows ascend with the measurement entries and the region entries are
+						// sorted by start, so an entry before the cursor ended before an earlier
+						// window began.
 						int index[] = new int[]{0};
 
 						// Collect RegionEntries for a measurement entry.
