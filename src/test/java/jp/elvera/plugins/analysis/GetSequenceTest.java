@@ -47,12 +47,12 @@ class GetSequenceTest {
         tool.distanceField.setText("20");
         // anchor1 chr1 121-160 (+): 101-120 of chr1.fa; anchor2 chr2 201-240 (-): 241-260 of chr2.fa.gz
         assertArrayEquals(new String[] {
-            "anchor1 chr1 101 120 PLUS tttggcctgacaagtcaatg cattgacttgtcaggccaaa",
-            "anchor2 chr2 241 260 MINUS ccggtgactcctaatgctaa ttagcattaggagtcaccgg" },
+            "anchor1 chr1 101 120 + tttggcctgacaagtcaatg cattgacttgtcaggccaaa",
+            "anchor2 chr2 241 260 - ccggtgactcctaatgctaa ttagcattaggagtcaccgg" },
                 run(tool, new File("stubs/example/sequences")));
         // a folder without a file for chr2 gives no row for it; a .mfa file is read
         Files.copy(Path.of("stubs/example/sequences/chr1.fa"), dir.resolve("hg_chr1.mfa"), StandardCopyOption.REPLACE_EXISTING);
-        assertArrayEquals(new String[] { "anchor1 chr1 101 120 PLUS tttggcctgacaagtcaatg cattgacttgtcaggccaaa" },
+        assertArrayEquals(new String[] { "anchor1 chr1 101 120 + tttggcctgacaagtcaatg cattgacttgtcaggccaaa" },
                 run(tool, dir.toFile()));
     }
 }

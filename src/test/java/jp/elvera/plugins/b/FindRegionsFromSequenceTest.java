@@ -57,8 +57,8 @@ class FindRegionsFromSequenceTest {
 	@Test
 	void wholeGenomeHitsAtOneBasedPositionsOnBothStrands() throws Exception {
 		final IRegion region = run();
-		assertEquals(Set.of("chr1:41-45 PLUS", "chr1:101-105 MINUS", "chr1:201-205 PLUS",
-				"chr2:61-65 PLUS", "chr2:151-155 MINUS", "chr2:261-265 MINUS"), hits(region, false));
+		assertEquals(Set.of("chr1:41-45 +", "chr1:101-105 -", "chr1:201-205 +",
+				"chr2:61-65 +", "chr2:151-155 -", "chr2:261-265 -"), hits(region, false));
 	}
 
 	@Test
@@ -74,7 +74,7 @@ class FindRegionsFromSequenceTest {
 		});
 		final IRegion region = run();
 		assertTrue(region.hasValue());
-		assertEquals(Set.of("chr1:41-45 PLUS 76", "chr1:101-105 MINUS 16", "chr2:261-265 MINUS 21"), hits(region, true));
+		assertEquals(Set.of("chr1:41-45 + 76", "chr1:101-105 - 16", "chr2:261-265 - 21"), hits(region, true));
 	}
 
 	/** Presses Run as the button does and waits for the region the worker returns. */

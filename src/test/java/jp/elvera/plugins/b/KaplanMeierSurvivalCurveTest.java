@@ -78,6 +78,13 @@ class KaplanMeierSurvivalCurveTest {
 		});
 		assertEquals(0.375, (double) rates.getValueAt(0, 1), 1e-9);
 		assertEquals(1.0, (double) rates.getValueAt(1, 1), 1e-9);
+		// At time 4, before High's first time (5, Dead): the rate is 1, not the 0.75 after it.
+		SwingUtilities.invokeAndWait(() -> {
+			final JFormattedTextField field = of(all, JFormattedTextField.class).get(0);
+			field.setValue(4.0);
+			field.postActionEvent();
+		});
+		assertEquals(1.0, (double) rates.getValueAt(0, 1), 1e-9);
 		SwingUtilities.invokeAndWait(tool::dispose);
 	}
 

@@ -82,6 +82,9 @@ public class SimplePlatform implements IPlatform {
         return map;
     }
 
-    public SelectableColumnModel[] getColumns() { return columns.toArray(new SelectableColumnModel[0]); }
+    /** New column models on each call, so that each caller ticks its own. */
+    public SelectableColumnModel[] getColumns() {
+        return columns.stream().map(c -> new SelectableColumnModel(c.getID(), c.getName())).toArray(SelectableColumnModel[]::new);
+    }
     public SelectableColumnModel[] getPlatformColumns() { return getColumns(); }
 }

@@ -624,8 +624,8 @@ public class KaplanMeierSurvivalCurve implements IActionPlugin {
 					if (Objects.nonNull(si)) {
 						final List<Double> times = si.getTime();
 						// Worked example: times [2, 5, 9] and time 6. The loop breaks at i = 2, so
-						// index = 1 and the rate at time 5 is used. For time 1, index = -1 and is
-						// clamped to 0. For any time at or past 9, the last index is used.
+						// index = 1 and the rate at time 5 is used. For time 1, index = -1: before the
+						// first time the rate is 1. For any time at or past 9, the last index is used.
 						int index = times.size() - 1;
 						for (int i = 0, length = times.size(); i < length; i++) {
 							// timesは昇順のはずだ
@@ -634,7 +634,7 @@ public class KaplanMeierSurvivalCurve implements IActionPlugin {
 								break;
 							}
 						}
-						survivalRate = si.getSurv().get(Math.max(index, 0));
+						survivalRate = index < 0 ? 1.0 : si.getSurv().get(index);
 					}
 					survivalRateTableModel.addRow(new Object[]{group, survivalRate});
 				});

@@ -2,8 +2,9 @@
 package jp.elvera.framework.model;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
-/** A named list of measurements in a series. It has values when any member carries values. */
+/** A named list of measurements in a series, each held once. It has values when any member carries values. */
 public class DefaultMeasurementList extends ArrayList<IMeasurement> implements IMeasurementList {
     private String id;
     private String name;
@@ -23,6 +24,17 @@ public class DefaultMeasurementList extends ArrayList<IMeasurement> implements I
     public void setName(String name) { this.name = name; }
     public ISeries getSeries() { return series; }
     public void setSeries(ISeries series) { this.series = series; }
+
+    /** A measurement already in the list is not added again. */
+    @Override
+    public boolean add(IMeasurement measurement) { return !contains(measurement) && super.add(measurement); }
+
+    @Override
+    public boolean addAll(Collection<? extends IMeasurement> measurements) {
+        boolean changed = false;
+        for (IMeasurement measurement : measurements) changed |= add(measurement);
+        return changed;
+    }
 
     public boolean hasValue() {
         return stream().anyMatch(m -> m instanceof DefaultMeasurement && ((DefaultMeasurement) m).hasValues());

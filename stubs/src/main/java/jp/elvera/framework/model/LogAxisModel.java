@@ -10,6 +10,7 @@ public class LogAxisModel extends AxisModel {
     }
 
     float toLocation(float value) {
+        if (!(value > 0)) return Float.NaN;
         double lo = Math.log10(scopeMin);
         return (float) ((Math.log10(value) - lo) / (Math.log10(scopeMax) - lo));
     }

@@ -28,7 +28,8 @@ public class RegionImpl implements IRegion {
         return Arrays.stream(entries).map(IBiologicalEntry::getChrom).distinct().toArray(String[]::new);
     }
 
-    public IBiologicalEntry[] getEntries() { return entries; }
+    /** A copy: callers may sort it without reordering the region. */
+    public IBiologicalEntry[] getEntries() { return entries.clone(); }
 
     public IBiologicalEntry[] getEntries(String chrom) {
         return Arrays.stream(entries).filter(e -> e.getChrom().equals(chrom)).toArray(IBiologicalEntry[]::new);

@@ -5,11 +5,12 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-/** Document accepting only the characters of an integer. */
+/** Document accepting only an integer: an optional leading minus, then digits. */
 public class IntegerDocument extends PlainDocument {
     @Override
     public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
-        if (text != null && text.matches("[0-9-]*")) {
+        String current = getText(0, getLength());
+        if (text != null && (current.substring(0, offset) + text + current.substring(offset)).matches("-?[0-9]*")) {
             super.insertString(offset, text, attributes);
         }
     }

@@ -3,5 +3,5 @@ package jp.elvera.framework.ui;
 
 /** Receives the searches of a SearchToolBar. */
 public interface SearchListener {
-    void find(String text, boolean forward);
+    void find(String text, boolean regex);
 }

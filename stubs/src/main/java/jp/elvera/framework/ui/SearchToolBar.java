@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
-/** Tool bar with a search field; Enter or the arrows call find(text, forward) on the listeners. */
+/** Tool bar with a search field; Enter or the arrows call find(text, false) on the listeners: the stand-in has no regex option, so every search is plain. */
 public class SearchToolBar extends JToolBar {
     private final JTextField field = new JTextField(15);
     private final List<SearchListener> listeners = new ArrayList<>();
@@ -20,9 +20,9 @@ public class SearchToolBar extends JToolBar {
         JButton next = new JButton(">");
         previous.setToolTipText("Find Previous");
         next.setToolTipText("Find Next");
-        field.addActionListener(e -> fireFind(true));
-        previous.addActionListener(e -> fireFind(false));
-        next.addActionListener(e -> fireFind(true));
+        field.addActionListener(e -> fireFind());
+        previous.addActionListener(e -> fireFind());
+        next.addActionListener(e -> fireFind());
         add(new JLabel("Find: "));
         add(field);
         add(previous);
@@ -37,9 +37,9 @@ public class SearchToolBar extends JToolBar {
         field.setText("");
     }
 
-    private void fireFind(boolean forward) {
+    private void fireFind() {
         for (SearchListener listener : listeners) {
-            listener.find(field.getText(), forward);
+            listener.find(field.getText(), false);
         }
     }
 }

@@ -1,6 +1,8 @@
 package jp.elvera.plugins.correlation.findmirnatargets.window;
 
 import java.awt.Dimension;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 
 import javax.swing.BorderFactory;
@@ -114,6 +116,18 @@ class PredictionDatabasePanel extends JPanel {
         thresholdPanel.setVisible(checkBox.isEnabled() && database.isSelected());
         scoreField.setEnabled(database.isSelected());
         checkBox.addItemListener(new ScoreThresholdListener(this));
+        // The window is packed again when the row shows or hides, so its bottom row stays in sight.
+        thresholdPanel.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentShown(final ComponentEvent event) {
+                window.pack();
+            }
+
+            @Override
+            public void componentHidden(final ComponentEvent event) {
+                window.pack();
+            }
+        });
     }
 
     void setScoreMax(final float max) {

@@ -42,7 +42,9 @@ class NewPathwayWizardTest {
         edt(() -> { w.getGoNextAction().actionPerformed(null); return null; });
         await(() -> w.secondPage.columnList.getModel().getSize() > 0);
         edt(() -> {
-            for (SelectableColumnModel c : series.getPlatform().getColumns()) {
+            // the column page's own models, as a click on its list ticks them
+            for (int i = 0; i < w.secondPage.columnList.getModel().getSize(); i++) {
+                SelectableColumnModel c = (SelectableColumnModel) w.secondPage.columnList.getModel().getElementAt(i);
                 c.setSelected("GeneSymbol".equals(c.getName()));
             }
             w.getGoNextAction().actionPerformed(null);
