@@ -9,7 +9,10 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
-/** Tool bar with a search field; Enter or the arrows call find(text, false) on the listeners: the stand-in has no regex option, so every search is plain. */
+/**
+ * Tool bar with a search field; Enter or the arrows call find(text, false) on the listeners: the
+ * stand-in has no regular-expression option, so every search is plain.
+ */
 public class SearchToolBar extends JToolBar {
     private final JTextField field = new JTextField(15);
     private final List<SearchListener> listeners = new ArrayList<>();
