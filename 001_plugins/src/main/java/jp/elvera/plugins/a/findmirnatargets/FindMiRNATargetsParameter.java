@@ -377,10 +377,10 @@ public class FindMiRNATargetsParameter extends PropertyChangeObservable {
     {
         MiRNAGenePair[] oldMiRNAGenePairs = this.miRNAGenePairs;
         this.miRNAGenePairs = miRNAGenePairs;
-        // A null or empty array deletes the file rather than writing it, and then storing the
-        // count fails with a null pointer on a null array.
+        // A null or empty array deletes the file rather than writing it, and stores a count of
+        // zero.
         saveMiRNAGenePairs();
-        storeMiRNAGenePairsCount(this.miRNAGenePairs.length);
+        storeMiRNAGenePairsCount(this.miRNAGenePairs == null ? 0 : this.miRNAGenePairs.length);
 
         firePropertyChange(MIRNA_GENE_PAIRS_KEY, oldMiRNAGenePairs, miRNAGenePairs);
     }
