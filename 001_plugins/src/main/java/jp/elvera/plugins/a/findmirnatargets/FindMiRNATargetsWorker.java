@@ -23,8 +23,8 @@ class FindMiRNATargetsWorker extends SwingWorker {
 
     FindMiRNATargetsWorker(FindMiRNATargets targets) {
         this.targets = targets;
-        // The mouse interceptor is shown here and hidden only at the end of a successful done(). A
-        // cancellation or an exception returns early and leaves it showing.
+        // The mouse interceptor is shown here and hidden at the end of a successful done(). A
+        // cancellation or an exception hides it before returning early.
         FrameworkComponentUtilities.showMouseInterceptor(SubioPlatform.getInstance().getMainFrame());
     }
 
@@ -40,16 +40,19 @@ class FindMiRNATargetsWorker extends SwingWorker {
     @Override
     protected void done() {
         if (isCancelled()) {
+            FrameworkComponentUtilities.hideMouseInterceptor();
             return;
         }
 
         try {
             get();
         } catch (final InterruptedException e) {
+            FrameworkComponentUtilities.hideMouseInterceptor();
             throw new RuntimeException(e);
         } catch (final ExecutionException e) {
             final Throwable cause = e.getCause();
             FindMiRNATargets.logger.log(Level.WARNING, "", cause);
+            FrameworkComponentUtilities.hideMouseInterceptor();
             throw new RuntimeException(cause);
         }
 
