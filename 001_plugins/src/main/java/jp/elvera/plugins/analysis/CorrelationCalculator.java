@@ -117,11 +117,11 @@ class CorrelationCalculator {
 				try
 				{
 					double v = Double.parseDouble(value.toString());
-					// With logScale, zero gives -Infinity, which passes the NaN check. A negative
-					// value gives NaN and is skipped.
+					// With logScale, zero gives -Infinity and a negative value gives NaN; both are
+					// skipped.
 					if (this.logScale)
 						v = Math.log10(v);
-					if (!Double.isNaN(v))
+					if (!Double.isNaN(v) && !Double.isInfinite(v))
 					{
 						sum += v;
 						i++;
