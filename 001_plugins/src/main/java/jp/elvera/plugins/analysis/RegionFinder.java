@@ -456,9 +456,9 @@ class RegionFinder {
 						int binEnd = binFirst + binSize - 1;
 						ChromInterval bin = new ChromInterval(this, chromName, binFirst, binEnd);
 						map.computeIfAbsent(bin, k -> new ArrayList<IBiologicalEntry>()).add(entry);
-						// Stops only on an exact match. binEnd always returns a multiple of
+						// Stops once the bin end reaches the rounded end. binEnd always returns a multiple of
 						// binSize, and every bin end here is a multiple when start is at least 1.
-						if (lastEnd == binEnd) break;
+						if (binEnd >= lastEnd) break;
 						binFirst += binSize;
 					}
 				}
