@@ -59,10 +59,11 @@ class SequenceLookupTable implements Lookupable {
 
 	@Override
 	public Object[] getTableDataForLookup(int column) {
-		// Every value is returned as its string form, so a null cell throws here.
+		// Every value is returned as its string form; a null cell stays null.
 		Object[] ret = new Object[excerptedModel.getRowCount()];
 		for (int i = 0, n = excerptedModel.getRowCount(); i < n; i++) {
-			ret[i] = excerptedModel.getValueAt(i, column).toString();
+			Object value = excerptedModel.getValueAt(i, column);
+			ret[i] = value == null ? null : value.toString();
 		}
 		return ret;
 	}
