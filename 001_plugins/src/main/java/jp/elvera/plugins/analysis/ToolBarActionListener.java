@@ -2,6 +2,7 @@ package jp.elvera.plugins.analysis;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 class ToolBarActionListener implements ActionListener {
 
@@ -45,12 +46,18 @@ class ToolBarActionListener implements ActionListener {
         } else if (e.getSource() == toolBar.deleteColumnButton) {
             GetSequence.logger.finest("deleteColumnButton");
             int[] columns = toolBar.table.getSelectedColumns();
-            // Columns are removed from the highest selected index down to the lowest, so earlier
-            // deletions do not shift later indexes.
+            // A deletion lays the columns out in model order again, so the selected columns are
+            // taken as model indexes and removed from the highest down, each turned back into a
+            // view index just before it is deleted; earlier deletions do not shift later indexes.
+            for (int i = 0; i < columns.length; i++)
+                columns[i] = toolBar.table.convertColumnIndexToModel(columns[i]);
+            Arrays.sort(columns);
             if (columns.length > 0)
-                for (int i = columns[columns.length - 1]; i >= columns[0]; i--)
-                    if (!toolBar.sequence.hasSequenceColumnSelected())
-                        toolBar.table.deleteColumn(i, i);
+                for (int i = columns.length - 1; i >= 0; i--)
+                    if (!toolBar.sequence.hasSequenceColumnSelected()) {
+                        int column = toolBar.table.convertColumnIndexToView(columns[i]);
+                        toolBar.table.deleteColumn(column, column);
+                    }
             // The table is re-initialised even when nothing was deleted.
             toolBar.sequence.initTable();
         }
