@@ -42,6 +42,7 @@ class AnnotateMeasurementsTask extends SwingWorker<IRegion, Void> {
 			AnnotateMeasurementsWindow.LOGGER.log(Level.INFO, "Catch CancellationException.", e);
 		} catch (final InterruptedException e) {
 			AnnotateMeasurementsWindow.LOGGER.log(Level.WARNING, "Catch InterruptedException.", e);
+			FrameworkComponentUtilities.hideMouseInterceptor();
 			throw new RuntimeException(e);
 		} catch (final ExecutionException e) {
 			Throwable cause = e.getCause();
@@ -54,6 +55,7 @@ class AnnotateMeasurementsTask extends SwingWorker<IRegion, Void> {
 			}
 			if (!(cause instanceof OutOfMemoryError)) {
 				AnnotateMeasurementsWindow.LOGGER.log(Level.SEVERE, "Failed to annotate.", cause);
+				FrameworkComponentUtilities.hideMouseInterceptor();
 				throw new RuntimeException(cause);
 			}
 			AnnotateMeasurementsWindow.LOGGER.log(Level.WARNING, "Failed to annotate.", cause);
