@@ -4,6 +4,7 @@ import java.awt.Toolkit;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 
@@ -41,10 +42,9 @@ class ExportPairsWorker extends SwingWorker<Void, Void> {
      */
     @Override
     protected Void doInBackground() throws Exception {
-        // ファイル名が無効の場合は、何もせずに処理を終了します。
         if (!AdvancedFileChooser.isValidPathComponentName(file.getName())) {
-            // If the file name is invalid, nothing is written, and done() still reports success.
-            return null;
+            // If the file name is invalid, nothing is written, and done() reports the failure.
+            throw new IOException("Invalid file name: " + file.getName());
         }
 
         MiRNAGenePair[] pairs = panel.parameter.getMiRNAGenePairs();
