@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.logging.Logger;
 
@@ -432,7 +433,13 @@ public class FindMiRNATargetsOverviewPanel extends JPanel implements Disposable 
                 event -> {
                     // Dropping a DataSet opens the association dialog at once by clicking the
                     // Associate button.
-                    parameter.setDataset(datasetLabel.getDataset());
+                    // A different DataSet starts with an empty map so old pairs are not carried
+                    // over.
+                    final IDataset dropped = datasetLabel.getDataset();
+                    if (!Objects.equals(dropped, parameter.getDataset())) {
+                        parameter.setSampleGroupRegionPairs(new HashMap<>());
+                    }
+                    parameter.setDataset(dropped);
                     associateButton.setEnabled(true);
                     associateButton.doClick();
                 });
