@@ -78,7 +78,9 @@ final class ExportImageAction extends AbstractAction {
 			File file = chooser.getSelectedFile();
 			try {
 				// let the file system validate the name
-				Files.createFile(file.toPath());
+				if (!file.exists()) {
+					Files.createFile(file.toPath());
+				}
 			}
 			catch (Exception ex) {
 				// not valid
