@@ -26,9 +26,9 @@ final class SearchHandler implements SearchListener {
         }
         // A search replaces the previous selection rather than adding to it.
         view.selectionModel.clearSelection();
-        // Plain-text searches are still compiled as patterns, only case-insensitive; the whole
+        // Plain-text searches are matched literally, only case-insensitive; the whole
         // cell must match, not a substring.
-        final Pattern pat = (regex ? Pattern.compile(expression) : Pattern.compile(expression, Pattern.CASE_INSENSITIVE));
+        final Pattern pat = (regex ? Pattern.compile(expression) : Pattern.compile(Pattern.quote(expression), Pattern.CASE_INSENSITIVE));
         final Set<String> matchedMeasurements = new HashSet<>();
         for (int i = 0, rows = view.table.getRowCount(); i < rows; ++i) {
             // Starts at column 1 to skip the Boolean flag column; one matching cell is enough to
