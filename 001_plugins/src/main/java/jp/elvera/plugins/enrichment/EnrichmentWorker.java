@@ -150,7 +150,7 @@ class EnrichmentWorker extends SwingWorker<Object[][], Void> {
         }
 
         // Compute enriched values.
-        final Object[][] results = new Object[count][6];
+        final Object[][] results = new Object[listMap.size()][6];
         final Percentile percentile = new Percentile();
         for (final var e : listMap.entrySet()) {
             // Cancels this task.
