@@ -97,6 +97,7 @@ class ElementMatchTask extends MatchingWorker {
             keys.add(key);
 
             ValidationMessage msg = ValidationMessage.UNMATCHED;
+            final var matchedKeys = new HashSet<String>();
             for (final Object columnEntry : this.dataMap.entrySet()) {
                 final var columnData = (ColumnData) ((Map.Entry) columnEntry).getValue();
                 for (final Object object : columnData.entrySet()) {
@@ -105,6 +106,9 @@ class ElementMatchTask extends MatchingWorker {
                         continue;
                     }
                     final var keyStr = (String) entry.getKey();
+                    if (!matchedKeys.add(keyStr)) {
+                        continue;
+                    }
                     // 重複突合を許可するかどうかの判定
                     if (map.containsKey(keyStr)) {
                         if (this.allowDuplicates) {
