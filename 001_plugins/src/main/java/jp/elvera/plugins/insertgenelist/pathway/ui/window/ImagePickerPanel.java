@@ -153,9 +153,10 @@ class ImagePickerPanel extends JPanel implements WizardPage {
             this.imageBytes = buffer;
             this.previewLabel.setIcon(new ImageIcon(image));
         } catch (final IOException e) {
-            // On any failure the preview is cleared. A missing file keeps the earlier imageBytes,
-            // so canFinish can still be true.
+            // On any failure the preview and the earlier image are cleared, so canFinish is false.
             this.previewLabel.setIcon(null);
+            this.imageBytes = null;
+            this.imageFormat = null;
             NewPathwayWizard.LOG.log(Level.WARNING, "Failed to read file: " + file, e);
         } finally {
             if (stream != null) {
