@@ -394,7 +394,9 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 				l.scope(Range.between(scopeMin, scopeMax));
 			}
 
-			logModel = l.build();
+			if (logKey.equals(type)) {
+				logModel = l.build();
+			}
 
 			final LinearAxisModel.Builder m = new LinearAxisModel.Builder(Range.between(minRange, maxRange))
 					.maxUsed(isMaxUsed).minUsed(isMinUsed).minorTicksEnabled(isMinorTicksEnable);
@@ -403,7 +405,9 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 				m.scope(Range.between(scopeMin, scopeMax));
 			}
 
-			linearModel = m.build();
+			if (linearKey.equals(type)) {
+				linearModel = m.build();
+			}
 		}
 
 		return new SignalAxisModel(linearModel, logModel, log, ""); //$NON-NLS-1$
