@@ -43,22 +43,25 @@ class FindCorrelatedRegionsLauncher extends SwingWorker {
 	}
 
 	/**
-	 * Runs on the event thread. If the task was cancelled or failed, the mouse interceptor is
-	 * never hidden.
+	 * Runs on the event thread. The mouse interceptor is hidden on every path: cancellation,
+	 * failure, or after the window is shown.
 	 */
 	@Override
 	protected void done() {
 		if (this.isCancelled()) {
+			FrameworkComponentUtilities.hideMouseInterceptor();
 			return ;
 		}
 
 		try {
 			this.get();
 		} catch (InterruptedException e) {
+			FrameworkComponentUtilities.hideMouseInterceptor();
 			throw new RuntimeException(e);
 		} catch (ExecutionException e) {
 			Throwable cause = e.getCause();
 			FindCorrelatedRegions.logger.log(Level.WARNING, "", cause);
+			FrameworkComponentUtilities.hideMouseInterceptor();
 			throw new RuntimeException(cause);
 		}
 
