@@ -449,7 +449,11 @@ public class FindCorrelatedRegionsOverviewPanel extends JPanel implements Dispos
 			this.parameter.setSignalType((SignalType)this.signalTypeCombo.getSelectedItem());
 			});
 		this.datasetLabel.addPropertyChangeListener("datasetDropLabel.dataset", (evt) -> {
+			IDataset previous = this.parameter.getDataset();
 			this.parameter.setDataset(this.datasetLabel.getDataset());
+			if(!this.datasetLabel.getDataset().equals(previous)) {
+				this.parameter.setSampleGroupRegionPairs(new HashMap<>());
+			}
 			// Dropping a DataSet enables the button and opens the association dialog at once,
 			// because a new DataSet needs its pairs set.
 			this.associateButton.setEnabled(true);
