@@ -311,8 +311,8 @@ class RegionSummarizer {
             for (IChrom.Strand refStrand : new IChrom.Strand[]{PLUS, MINUS}) {
                 IBiologicalEntry[] refEntries = (IBiologicalEntry[]) refEntryMap.get(refStrand);
                 Comparator comparator = this.flankComparator(filterKind, refStrand);
-                // The sort order must match the query sort below so the forward-moving scanStart
-                // stays valid for both arrays.
+                // Sorting on the window's anchor makes the windows ascend, so the forward-moving
+                // scanStart stays valid.
                 Arrays.sort(refEntries, comparator);
 
                 for (Map.Entry entry : (Set<Map.Entry>) queryEntryMap.entrySet()) {
@@ -326,9 +326,10 @@ class RegionSummarizer {
                     if (ArrayUtils.isEmpty(queryEntries)) {
                         continue;
                     }
-                    Arrays.sort(queryEntries, comparator);
-                    // Reset once per query list, not per reference entry, so windows are expected
-                    // to move forward as reference entries advance.
+                    Arrays.sort(queryEntries, new EntryStartComparator());
+                    // Reset once per query list, not per reference entry: the windows ascend with
+                    // the reference entries and the query entries are sorted by start, so an entry
+                    // before scanStart ended before an earlier window began.
                     this.scanStart = 0;
 
                     for (IBiologicalEntry refEntry : refEntries) {
@@ -340,6 +341,9 @@ class RegionSummarizer {
                         }
 
                         if (searchMode == BLOCKS) {
+                            // Blocks of a later entry can lie before those of an earlier one, so
+                            // the scan restarts for each entry.
+                            this.scanStart = 0;
                             int begin, end;
                             IBiologicalEntry.IBlock[] blocks = refEntry.getBlocks();
                             int refEntryStart = refEntry.getStart();
