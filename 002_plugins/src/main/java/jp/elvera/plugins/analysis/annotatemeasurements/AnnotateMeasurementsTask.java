@@ -49,7 +49,8 @@ class AnnotateMeasurementsTask extends SwingWorker {
          AnnotateMeasurementsWindow.logger.log(Level.INFO, "Catch CancellationException.", e);
       } catch (InterruptedException e) {
          AnnotateMeasurementsWindow.logger.log(Level.WARNING, "Catch InterruptedException.", e);
-         // An interrupted wait is rethrown, so the interceptor is not hidden on this path.
+         // An interrupted wait is rethrown after the interceptor is hidden.
+         FrameworkComponentUtilities.hideMouseInterceptor();
          throw new RuntimeException(e);
       } catch (ExecutionException e) {
          Throwable throwable = e.getCause();
@@ -63,7 +64,8 @@ class AnnotateMeasurementsTask extends SwingWorker {
             OutOfMemoryErrorDialog.showDialog(window, "There is not enough memory to annotate measurements.");
          } else {
             AnnotateMeasurementsWindow.logger.log(Level.SEVERE, "Failed to annotate.", throwable);
-            // The rethrow skips hideMouseInterceptor below.
+            // The interceptor is hidden here because the rethrow skips the completion steps below.
+            FrameworkComponentUtilities.hideMouseInterceptor();
             throw new RuntimeException(throwable);
          }
       }
