@@ -8,6 +8,7 @@ import java.awt.image.PixelGrabber;
 import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.io.File;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Objects;
 
@@ -60,7 +61,9 @@ final class ImageWriteTask extends EditorFileTask {
   protected Void writeImage() {
     // A RenderedImage can be written as is, in the format named by the file extension.
     if (image instanceof RenderedImage) {
-      ImageIO.write((RenderedImage) image, FilenameUtils.getExtension(this.file.getName()), this.file);
+      if (!ImageIO.write((RenderedImage) image, FilenameUtils.getExtension(this.file.getName()), this.file)) {
+        throw new IOException("No suitable image writer for: " + this.file.getName());
+      }
     } else {
       String ext = FilenameUtils.getExtension(this.file.getName());
 
@@ -93,7 +96,9 @@ final class ImageWriteTask extends EditorFileTask {
         g.dispose();
       }
 
-      ImageIO.write(bufferedImage, ext, this.file);
+      if (!ImageIO.write(bufferedImage, ext, this.file)) {
+        throw new IOException("No suitable image writer for: " + this.file.getName());
+      }
     }
     // Void tasks must return null.
     return null;
