@@ -996,7 +996,7 @@ abstract class AbstractEnrichmentPanel extends JPanel {
       double loss = hyp.probability(m);
       for (int i = 0; i <= k; i++) {
         double p2 = hyp.probability(i);
-        if (loss >= p2) p += p2;
+        if (p2 <= loss * (1 + 1e-7)) p += p2;
       }
     }
     return p;
