@@ -32,6 +32,8 @@ class EnrichmentWorker2 extends SwingWorker {
 
     final SearchEnrichmentPanel owner;
 
+    private TermIndex termIndex;
+
     EnrichmentWorker2(SearchEnrichmentPanel owner, String columnId,
             boolean caseSensitive, AbstractEnrichmentPanel.TestType testType, Set targetIds,
             KeyFilteredMap universe) {
@@ -55,23 +57,23 @@ class EnrichmentWorker2 extends SwingWorker {
         var separator = owner.separatorField.getText();
         var dataMap = series.getPlatform()
                 .getPlatformColumnDataMap(new String[]{columnId});
-        // Replaces the panel's index, which collectKeys later reads for the listed categories.
-        owner.termIndex = new TermIndex(owner, columnId, this.caseSensitive,
+        // Handed to the panel in done(), together with the table, for collectKeys to read.
+        termIndex = new TermIndex(owner, columnId, this.caseSensitive,
                 separator, dataMap, universe);
         int rowCount = 0;
-        Object[][] data = new Object[owner.termIndex.keyCount()][4];
+        Object[][] data = new Object[termIndex.keyCount()][4];
         // Target IDs mapped into the universe; parentCount is the number of distinct keys in the
         // universe.
         Set geneSet = universe.valuesFor(targetIds);
         int parentCount = universe.distinctCount();
         int geneSetSize = geneSet.size();
-        for (var key : owner.termIndex.keySet()) {
+        for (var key : termIndex.keySet()) {
             if (isCancelled()) {
                 return null;
             }
 
             var universeSet = universe
-                    .valuesFor(owner.termIndex.valuesFor((String) key));
+                    .valuesFor(termIndex.valuesFor((String) key));
             int commonCount = new HashSet<>(CollectionUtils
                     .retainAll(universeSet, geneSet)).size();
             // 2x2 table: commonCount is in target and term, a is in target only, b is in term
@@ -133,6 +135,9 @@ class EnrichmentWorker2 extends SwingWorker {
             throw new RuntimeException(cause);
         }
         // When no series was selected, data0 is null and is passed on as is.
+        if (termIndex != null) {
+            owner.termIndex = termIndex;
+        }
         owner.setTableData(data0, SearchEnrichmentPanel.HEADERS);
         SearchEnrichmentPanel.LOGGER.fine("done");
     }
