@@ -59,6 +59,7 @@ class MatchWorker extends MatchWorkerBase {
         // A key is recorded only after it passes the emptiness and numeric checks.
         keySet.add(value);
         MatchStatus status = MatchStatus.UNMATCHED;
+        Set rowIds = new HashSet();
         for(Map.Entry entry : this.columnDataMap.entrySet()) {
           ColumnData data = (ColumnData)entry.getValue();
           Iterator i = data.entrySet().iterator();
@@ -70,6 +71,9 @@ class MatchWorker extends MatchWorkerBase {
               continue;
             }
             String id = (String)e.getKey();
+            if(!rowIds.add(id)) {
+              continue;
+            }
             if(measMap.containsKey(id)) {
               // In overwrite mode the earlier claimant is marked as a duplicate and the newer row
               // takes over the ID in measMap.
