@@ -1,6 +1,5 @@
 package jp.elvera.plugins.pathway.ui.window;
 
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +48,7 @@ final class SpinnerChangeListener implements ChangeListener {
     if(index < this.owner.yBox.getItemCount()) this.owner.yBox.setSelectedIndex(index);
     // The view scrolls only when the selected cell is off screen.
     if(visibleRect.intersects(cellRect)) return;
-    Point point = new Point(visibleRect.x, visibleRect.y + visibleRect.height / 2);
-    this.owner.scrollPane.getViewport().setViewPosition(point);
+    this.owner.table.scrollRectToVisible(cellRect);
   }
 
   private final PathwayWindowPanel owner;
