@@ -960,6 +960,9 @@ public class SummarizeWindow extends javax.swing.JFrame {
         } else {
             enabled = this.getReferenceTrack() != null && (this.getQueryTrack() != null || isQueryFolder());
         }
+        if (worker != null && !worker.isDone()) {
+            enabled = false;
+        }
         runButton.setEnabled(enabled);
         if (enabled) {
             runButton.requestFocus();
