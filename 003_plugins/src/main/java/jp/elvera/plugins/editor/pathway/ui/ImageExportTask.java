@@ -8,6 +8,7 @@ import java.awt.image.PixelGrabber;
 import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.io.File;
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
@@ -46,9 +47,10 @@ extends FileExportWorker {
     protected Void writeImage() {
         // A rendered image can be handed to ImageIO directly. Any other image has to be copied
         // into a BufferedImage first.
-        if (image instanceof RenderedImage)
-            ImageIO.write((RenderedImage) image, FilenameUtils.getExtension(file.getName()), file);
-        else {
+        if (image instanceof RenderedImage) {
+            if (!ImageIO.write((RenderedImage) image, FilenameUtils.getExtension(file.getName()), file))
+                throw new IOException("No suitable image writer for " + file.getName());
+        } else {
             final String extension = FilenameUtils.getExtension(file.getName());
             final BufferedImage bufferedImage;
 
@@ -78,7 +80,8 @@ extends FileExportWorker {
                 graphics.dispose();
             }
 
-            ImageIO.write(bufferedImage, extension, file);
+            if (!ImageIO.write(bufferedImage, extension, file))
+                throw new IOException("No suitable image writer for " + file.getName());
         }
 
         return null;
