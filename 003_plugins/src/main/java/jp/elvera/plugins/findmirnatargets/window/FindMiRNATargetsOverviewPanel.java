@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.logging.Logger;
 
@@ -374,7 +375,12 @@ public class FindMiRNATargetsOverviewPanel extends JPanel implements Disposable 
 		// sample group and region list pairs.
 		datasetLabel.addPropertyChangeListener("datasetDropLabel.dataset", event -> {
 
-			parameter.setDataset(datasetLabel.getDataset());
+			IDataset droppedDataset = datasetLabel.getDataset();
+			// Pairs saved for another DataSet point at its sample groups, so they are cleared.
+			if (!Objects.equals(droppedDataset, parameter.getDataset())) {
+				parameter.setSampleGroupRegionPairs(new HashMap<>());
+			}
+			parameter.setDataset(droppedDataset);
 			associateButton.setEnabled(true);
 			associateButton.doClick();
 		});
