@@ -116,6 +116,7 @@ class InsertGeneListMatchTask extends AbstractMatchTask
             }
 
             encounteredKeys.add(key);
+            Set rowMeasurementIds = new HashSet();
 
             // Stays UNMATCHED only when nothing in any selected column matched this key.
             MappingStatus mappingStatus = MappingStatus.UNMATCHED;
@@ -127,6 +128,11 @@ class InsertGeneListMatchTask extends AbstractMatchTask
                     }
 
                     String measurementId = entry.getKey();
+
+                    // The same id matched through another selected column counts once per row.
+                    if (!rowMeasurementIds.add(measurementId)) {
+                        continue;
+                    }
 
                     // A seen id comes from an earlier row or, with duplicates disallowed, from the
                     // pathway itself.
