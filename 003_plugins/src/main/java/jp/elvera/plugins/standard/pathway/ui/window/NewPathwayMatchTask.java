@@ -108,6 +108,7 @@ class NewPathwayMatchTask extends AbstractMatchTask
             // Stays UNMATCHED only if no value in any selected column matched; any match, even a
             // rejected duplicate, changes it.
             MappingStatus mappingStatus = MappingStatus.UNMATCHED;
+            Set rowMeasurementIds = new HashSet();
             for (Map.Entry<String,ColumnData> platformColumnData : (Set<Map.Entry<String,ColumnData>>) (Set) columnData.entrySet()) {
                 for (Map.Entry<String,Object> entry : (Set<Map.Entry<String,Object>>) (Set) platformColumnData.getValue().entrySet()) {
                     if (!matches(key, Objects.toString(entry.getValue()), pattern, exactMatch)) {
@@ -117,7 +118,12 @@ class NewPathwayMatchTask extends AbstractMatchTask
 
                     String measurementId = entry.getKey();
 
-                    // A measurement id seen before was matched by an earlier row or column.
+                    // This row already matched the measurement in another selected column.
+                    if (!rowMeasurementIds.add(measurementId)) {
+                        continue;
+                    }
+
+                    // A measurement id seen before was matched by an earlier row.
                     if (encounteredMeasurementIds.containsKey(measurementId)) {
                         // This measurement has already been matched.
                         if (allowDuplicates) {
