@@ -308,6 +308,7 @@ public class FindRegionsFromSequence implements IActionPlugin {
         referenceLabel = new TrackLabel();
         referenceLabel.setTransferHandler(new TrackLabelTransferHandler(referenceLabel));
         referenceLabel.setPlaceholder("Drop a Region List or Measurement List.");
+        componentSet.add(referenceLabel);
         // A track dropped on the label replaces the reference. Dropping anything other than a
         // biological table turns the table toggle off.
         referenceLabel.addPropertyChangeListener((PropertyChangeEvent evt) -> {
@@ -341,6 +342,7 @@ public class FindRegionsFromSequence implements IActionPlugin {
         trackPanel.add(orLabel, gbc);
 
         setReferenceBiologicalTableButton = GenomicAnalysisUIUtils.createSetBiologicalTableToggleButton();
+        componentSet.add(setReferenceBiologicalTableButton);
         setReferenceBiologicalTableButton.addActionListener((ActionEvent e) -> {
             LOGGER.fine("in");
             setBiologicalTable(referenceLabel);
@@ -596,6 +598,9 @@ public class FindRegionsFromSequence implements IActionPlugin {
     private void setEnabledComponents(boolean enabled, boolean isRunAction) {
         for (Component c : componentSet) {
             c.setEnabled(enabled);
+        }
+        if (enabled) {
+            changeRunButtonEnabled();
         }
         if (resultRegion != null && resultRegion.getEntries().length > 0) {
             saveButton.setEnabled(true);
