@@ -23,7 +23,7 @@ public class ChromNameComparator implements Comparator<String> {
       if (NumberUtils.isDigits(chrName2)) {
         // Numeric names compare by value, so "chr2" sorts before "chr10" (2 < 10), which plain
         // string order would reverse.
-        return ((NumberUtils.toInt(chrName1) > NumberUtils.toInt(chrName2)) ? 1 : -1);
+        return Integer.compare(NumberUtils.toInt(chrName1), NumberUtils.toInt(chrName2));
       } else {
         // Numbered chromosomes always sort before named ones such as "X" or "M".
         return -1;
