@@ -14,8 +14,7 @@ import jp.elvera.framework.ui.FrameworkComponentUtilities;
 
 /**
  * Builds the parameter off the event thread, then creates, sizes and shows the tool window in
- * done(); the main frame's mouse interceptor stays up from construction until done() finishes
- * normally.
+ * done(); the main frame's mouse interceptor is hidden on every path out of done().
  */
 class LoadWindowWorker extends SwingWorker<FindCorrelatedRegionsParameter, Void> {
     final FindCorrelatedRegions regions;
@@ -47,17 +46,21 @@ class LoadWindowWorker extends SwingWorker<FindCorrelatedRegionsParameter, Void>
 
     @Override
     protected void done() {
-        // On cancel the interceptor is not hidden and no window is created.
-        if (isCancelled()) { return; }
+        // On cancel no window is created.
+        if (isCancelled()) {
+            FrameworkComponentUtilities.hideMouseInterceptor();
+            return;
+        }
 
         try {
             get();
         } catch (InterruptedException e) {
+            FrameworkComponentUtilities.hideMouseInterceptor();
             throw new RuntimeException(e);
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             FindCorrelatedRegions.LOGGER.log(Level.WARNING, "", cause);
-            // Failures are logged, then rethrown, which skips hiding the interceptor.
+            FrameworkComponentUtilities.hideMouseInterceptor();
             throw new RuntimeException(cause);
         }
         // 選択されているデータがある場合，それをデフォルトとする

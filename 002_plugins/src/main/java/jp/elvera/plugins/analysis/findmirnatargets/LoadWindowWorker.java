@@ -15,7 +15,7 @@ import jp.elvera.plugins.findmirnatargets.window.FindMiRNATargetsWindow;
 
 /**
  * Builds the parameter, then creates, sizes and shows the tool window in done(); the main frame's
- * interceptor stays up until done() finishes normally.
+ * interceptor is hidden on every path out of done().
  */
 class LoadWindowWorker extends SwingWorker<FindMiRNATargetsParameter, Void> {
     final FindMiRNATargets targets;
@@ -46,17 +46,21 @@ class LoadWindowWorker extends SwingWorker<FindMiRNATargetsParameter, Void> {
 
     @Override
     protected void done() {
-        // On cancel the interceptor is not hidden and no window is created.
-        if (isCancelled()) { return; }
+        // On cancel no window is created.
+        if (isCancelled()) {
+            FrameworkComponentUtilities.hideMouseInterceptor();
+            return;
+        }
 
         try {
             get();
         } catch (InterruptedException e) {
+            FrameworkComponentUtilities.hideMouseInterceptor();
             throw new RuntimeException(e);
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             FindMiRNATargets.LOGGER.log(Level.WARNING, "", cause);
-            // Logged and rethrown, which skips hiding the interceptor.
+            FrameworkComponentUtilities.hideMouseInterceptor();
             throw new RuntimeException(cause);
         }
         // 選択されているデータがある場合，それをデフォルトとする
