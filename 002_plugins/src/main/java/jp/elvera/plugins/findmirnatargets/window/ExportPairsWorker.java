@@ -4,6 +4,7 @@ import java.awt.Toolkit;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
@@ -40,13 +41,13 @@ class ExportPairsWorker extends SwingWorker {
     }
 
     /**
-     * An invalid file name returns without writing, and done() still reports success.
+     * An invalid file name writes nothing and fails, so done() reports the failure.
      */
     @Override
     protected Object doInBackground() throws Exception {
         // Validate the file name.
         if (!AdvancedFileChooser.isValidPathComponentName(file.getName())) {
-            return null;
+            throw new IOException("Invalid file name: " + file.getName());
         }
 
         // Get all miRNA-gene pairs set in Overview panel.
