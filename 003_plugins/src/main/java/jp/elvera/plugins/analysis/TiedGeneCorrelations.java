@@ -125,8 +125,8 @@ class TiedGeneCorrelations {
 	}
 
 	/**
-	 * Mean of the parameter per group. Values that fail to parse, or give NaN after log10, are
-	 * skipped. Groups with no usable value are left out.
+	 * Mean of the parameter per group. Values that fail to parse, or give NaN or an infinity
+	 * (log10 of zero), are skipped. Groups with no usable value are left out.
 	 */
 	private Map<ISampleGroup, Float> computeSampleMeans() {
 		Map<ISampleGroup, Float> ret = new HashMap<ISampleGroup, Float>();
@@ -141,11 +141,11 @@ class TiedGeneCorrelations {
 				double v = Double.NaN;
 				try {
 					v = Double.parseDouble(value.toString());
-					// log10 of a negative value gives NaN and is skipped; log10 of zero gives
-					// -Infinity and is kept.
+					// log10 of a negative value gives NaN and log10 of zero gives -Infinity; both
+					// are skipped.
 					if (this.log)
 						v = Math.log10(v);
-					if (Double.isNaN(v))
+					if (Double.isNaN(v) || Double.isInfinite(v))
 						continue;
 					y += v;
 					++n;
