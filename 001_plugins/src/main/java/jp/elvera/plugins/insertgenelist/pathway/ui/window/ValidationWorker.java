@@ -108,6 +108,8 @@ class ValidationWorker
 			// Stays UNMATCHED only when no value matched; any match, even one reported as a
 			// duplicate, replaces it.
 			ValidationMessage error = ValidationMessage.UNMATCHED;
+			// A measurement matched through several selected columns counts once for this row.
+			Set rowKeys = new HashSet();
 			Iterator it = columnDataMap.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry colMapEntry = (Map.Entry) it.next();
@@ -116,6 +118,9 @@ class ValidationWorker
 					Map.Entry dataEntry = (Map.Entry) o;
 					if (containsValue(id, Objects.toString(dataEntry.getValue()), pattern, caseSensitive)) {
 						String key = (String) dataEntry.getKey();
+						if (!rowKeys.add(key)) {
+							continue;
+						}
 
 						// グラフに対象行の key が存在するかどうか
 						// 存在する、かつ上書きしない場合はエラー
