@@ -1,6 +1,5 @@
 package jp.elvera.plugins.insertgenelist.pathway.ui.window;
 
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +11,7 @@ import javax.swing.event.ChangeListener;
 
 /**
  * When the row spinner changes, update the table selection and the column boxes accordingly. If the specified row is
- * not visible, scroll down by half the visible height.
+ * not visible, scroll it into view.
  */
 final class RowSpinnerListener implements ChangeListener {
 
@@ -71,10 +70,9 @@ final class RowSpinnerListener implements ChangeListener {
         if (selectedIndex < panel.yColumnBox.getItemCount())
             panel.yColumnBox.setSelectedIndex(selectedIndex);
 
-        // If the selected row is not visible, scroll down by half the visible height
+        // If the selected row is not visible, scroll it into view
         if (!visibleRedct.intersects(newRowRect))
-            panel.tableScrollPane.getViewport().setViewPosition(
-                    new Point(visibleRedct.x, visibleRedct.y + (visibleRedct.height / 2)));
+            panel.dataTable.scrollRectToVisible(newRowRect);
 
     }
 
