@@ -121,6 +121,7 @@ class MatchTask extends MatchWorkerBase {
 				keys.add(id);
 				
 				s = MatchStatus.UNMATCHED;
+				final Set<String> rowIds = new HashSet<>();
 				
 				for(final Map.Entry<?, ColumnData> e : this.columnData.entrySet()) {
 					
@@ -131,6 +132,9 @@ class MatchTask extends MatchWorkerBase {
 						if(matches(id, Objects.toString(entry.getValue()), filterPattern, exactMatch)) {
 							
 							final String rid = entry.getKey();
+							if(!rowIds.add(rid)) {
+								continue;
+							}
 							
 							// containsKey is true for the null seeds too; that is safe only
 							// because this branch is taken when includeUnmatched is false and
