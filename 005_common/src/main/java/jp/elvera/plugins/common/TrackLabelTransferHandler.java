@@ -76,6 +76,10 @@ public class TrackLabelTransferHandler extends TransferHandler {
     if (!support.isDrop()) {
       return false;
     }
+    // A disabled label, such as a reference label while a search runs, takes no drop.
+    if (!label.isEnabled()) {
+      return false;
+    }
 
     try {
       TreePath[] paths = (TreePath[]) support.getTransferable().getTransferData(DnDUtils.TREE_PATH_ARRAY_FLAVOR);
