@@ -97,7 +97,7 @@ class EnrichmentWorker extends SwingWorker<Object[][], Void> {
           .collect(Collectors.toMap(pair -> pair.left, pair -> keyFilter.valuesFor(pair.right.getElementMap().keySet())));
     }
 
-    final Object[][] resultRows = new Object[size][6];
+    final Object[][] resultRows = new Object[all.size()][6];
     final Percentile percentile = new Percentile();
 
     for (final Map.Entry<SeriesItemTreeNode, Set<String>> entry : all.entrySet()) {
@@ -132,8 +132,6 @@ class EnrichmentWorker extends SwingWorker<Object[][], Void> {
       final SeriesItemTreeNode targetNode = entry.getKey();
 
       // After loading, progress equals size and each scored row adds 1, so this yields 0,1,2,...
-      // Targets filtered out for a missing item never get a row, which leaves the trailing rows
-      // null.
       final int rowIndex = progress.get() - size;
 
       resultRows[rowIndex][0] = targetNode.getName();
