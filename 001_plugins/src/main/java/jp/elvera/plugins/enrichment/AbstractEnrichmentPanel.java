@@ -531,8 +531,8 @@ abstract class AbstractEnrichmentPanel extends JPanel {
 			for (int i = 0; i <= upperBound; i++) {
 				final double py = hypergeometricDistribution.probability(i);
 				// Two-sided sums the probability of every outcome up to upperBound that is no more
-				// likely than the observed one.
-				if (px >= py) {
+				// likely than the observed one, within a relative tolerance of 1e-7.
+				if (py <= px * (1 + 1e-7)) {
 					// 両裾の確率密度
 					p += py;
 				}

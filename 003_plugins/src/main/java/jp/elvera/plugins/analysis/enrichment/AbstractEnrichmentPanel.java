@@ -423,11 +423,11 @@ abstract class AbstractEnrichmentPanel extends JPanel {
         } else {
             // Two-sided: sum all outcomes no more probable than the observed one
             final double prob = hyper.probability(x);
-            // The comparison is exact, with no tolerance, so outcomes whose probability equals the
-            // observed one only through rounding may be left out of the sum.
+            // A relative tolerance of 1e-7 keeps outcomes whose probability equals the observed one
+            // but for rounding.
             for (int j = 0; j <= M; ++j) {
                 final double p = hyper.probability(j);
-                if (prob >= p) {
+                if (p <= prob * (1 + 1e-7)) {
                     ret += p;
                 }
             }
