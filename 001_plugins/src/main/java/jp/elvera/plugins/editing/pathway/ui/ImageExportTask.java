@@ -8,6 +8,7 @@ import java.awt.image.PixelGrabber;
 import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.io.File;
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
@@ -40,8 +41,10 @@ final class ImageExportTask extends SaveImageWorker {
 	protected Void writeImage() {
 		// A RenderedImage is written directly, skipping the pixel copy below.
 		if (this.image instanceof RenderedImage) {
-			ImageIO.write((RenderedImage) this.image, FilenameUtils.getExtension(this.file.getName()),
-					this.file);
+			if (!ImageIO.write((RenderedImage) this.image, FilenameUtils.getExtension(this.file.getName()),
+					this.file)) {
+				throw new IOException("No suitable image writer for " + this.file.getName());
+			}
 			return null;
 		}
 
@@ -72,7 +75,9 @@ final class ImageExportTask extends SaveImageWorker {
 			g.dispose();
 		}
 
-		ImageIO.write(bufferedImage, ext, this.file);
+		if (!ImageIO.write(bufferedImage, ext, this.file)) {
+			throw new IOException("No suitable image writer for " + this.file.getName());
+		}
 		return null;
 	}
 
