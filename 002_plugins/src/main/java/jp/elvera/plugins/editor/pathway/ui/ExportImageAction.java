@@ -84,9 +84,10 @@ final class ExportImageAction extends AbstractAction {
     final File file = fileChooser.getSelectedFile();
 
     try {
-      // Also fails when the file already exists, so an existing file is never overwritten; the
-      // same message is shown either way.
-      Files.createFile(file.toPath());
+      // Creating the file lets the file system check the name; an existing file is overwritten.
+      if (!file.exists()) {
+        Files.createFile(file.toPath());
+      }
     } catch (Exception ex) {
       JOptionPane.showMessageDialog(SwingUtilities.windowForComponent(editor), "The file name is not valid.",
           fileChooser.getDialogTitle(), JOptionPane.WARNING_MESSAGE);
