@@ -30,6 +30,7 @@ class AnnotationWorker extends SwingWorker {
     private final boolean caseSensitive;
     private final AbstractEnrichmentPanel.TestType testType;
     private final Set selectedKeys;
+    private AnnotationMap annotationMap;
 
     AnnotationWorker(AnnotationPanel owner, String model, boolean caseSensitive, AbstractEnrichmentPanel.TestType testType, Set keys) {
         this.owner = owner;
@@ -48,10 +49,9 @@ class AnnotationWorker extends SwingWorker {
         final String separator = owner.separatorField.getText();
         final IPlatform platform = series.getPlatform();
         final ColumnDataMap dataMap = platform.getPlatformColumnDataMap(new String[]{columnId});
-        // The index is stored on the panel so that getSelectedKeys can later resolve categories
-        // back to records.
-        owner.annotationMap = new AnnotationMap(owner, columnId, caseSensitive, separator, dataMap);
-        final int numberOfGOTerms = owner.annotationMap.keyCount();
+        // Handed to the panel in done(), together with the table, for getSelectedKeys to read.
+        annotationMap = new AnnotationMap(owner, columnId, caseSensitive, separator, dataMap);
+        final int numberOfGOTerms = annotationMap.keyCount();
         int workingCount = 0;
         // One row for each distinct category. Each row holds the term, the category size, the
         // overlap count and the P-value.
@@ -69,7 +69,7 @@ class AnnotationWorker extends SwingWorker {
         // The universe is the number of distinct non-null gene names on the platform.
         final int numberOfAll = (int) symbolMap.values().stream().distinct().count();
         final int numberOfExperiments = experimentalNames.size();
-        final Set categories = owner.annotationMap.keySet();
+        final Set categories = annotationMap.keySet();
         for (Object category : categories) {
             if (isCancelled()) {
                 return null;
@@ -78,7 +78,7 @@ class AnnotationWorker extends SwingWorker {
             /*
              * Annotations
              */
-            final Set totalRecords = (Set) owner.annotationMap.getValues(term).stream().map(symbolMap::get).filter(StringUtils::isNotBlank).collect(Collectors.toSet());
+            final Set totalRecords = (Set) annotationMap.getValues(term).stream().map(symbolMap::get).filter(StringUtils::isNotBlank).collect(Collectors.toSet());
             final Collection intersection = CollectionUtils.retainAll(totalRecords, experimentalNames);
             final int numberOfCommonOnly = new HashSet(intersection).size();
             // Worked example: with 1000 genes, 50 in the list, a category of 20 and 5 overlaps,
@@ -124,6 +124,9 @@ class AnnotationWorker extends SwingWorker {
             AnnotationPanel.logger.log(Level.WARNING, "Catch ExecutionException.", cause);
             // The worker failure is passed on unwrapped so that it reaches the EDT handler.
             throw new RuntimeException(cause);
+        }
+        if (annotationMap != null && !isCancelled()) {
+            owner.annotationMap = annotationMap;
         }
         owner.setResults(rows, AnnotationPanel.HEADERS);
         AnnotationPanel.logger.fine("done");
