@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.ImageIcon;
@@ -12,9 +14,14 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import jp.elvera.framework.model.CorrelationsMethod;
 import jp.elvera.framework.model.IMeasurementList;
+import jp.elvera.framework.model.ISample;
+import jp.elvera.framework.model.ISampleGroup;
+import jp.elvera.framework.model.ISetupParameter;
 import jp.elvera.framework.ui.chart.AbstractCorrelationHistogramModel;
 import jp.elvera.launcher.Launcher;
+import jp.elvera.launcher.SimpleSamples;
 import jp.elvera.launcher.SimpleSeries;
 
 class GenesTiedInParameterTest {
@@ -47,5 +54,22 @@ class GenesTiedInParameterTest {
         assertArrayEquals(new String[] { "P002", "P013" }, list.stream().map(m -> m.getID()).sorted().toArray());
         assertTrue(list.hasValue());
         SwingUtilities.invokeAndWait(tool::dispose);
+    }
+
+    @Test
+    void zeroParameterValueIsSkippedOnTheLogScale() {
+        SimpleSeries series = Launcher.install(new File("stubs/example"));
+        // the Stage dataset with S1's OS_months (5) set to 0, whose log10 is -Infinity
+        ISampleGroup[] groups = Arrays.stream(series.getDataset("Stage").getSampleGroups()).map(group -> new SimpleSamples.SampleGroup(group.getID(),
+                Arrays.stream(group.getSamples()).map(s -> new SimpleSamples.Sample(s.getID(), Map.of("OS_months",
+                        "S1".equals(s.getID()) ? "0" : String.valueOf(s.getValue("OS_months"))))).toArray(ISample[]::new))).toArray(ISampleGroup[]::new);
+        SimpleSamples.Dataset dataset = new SimpleSamples.Dataset("Stage0", groups);
+        series.addDataset(dataset);
+        ISetupParameter osMonths = Arrays.stream(series.getSetupParameters()).filter(p -> "OS_months".equals(p.getID())).findFirst().get();
+        CorrelationCalculator calculator = new CorrelationCalculator(null, series.getMeasurementList(SimpleSeries.ALL_MEASUREMENTS),
+                dataset, CorrelationsMethod.PEARSON, osMonths, true);
+        calculator.calculate();
+        // stage I is S2 alone: log10 means 0.9031, 1.1901, 1.0880, 1.5396
+        assertEquals(0.9825, calculator.getCorrelations().get("P013"), 1e-4);
     }
 }

@@ -2,10 +2,12 @@ package jp.elvera.plugins.analysis;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,6 +62,15 @@ public class SummarizeTest {
         assertArrayEquals(new String[] { "chr1:1-5000 chr1:1-5000 45.5", "chr1:5001-10000 chr1:5001-10000 21.125",
             "chr2:1-5000 chr2:1-5000 60.0", "chr2:10001-15000 chr2:10001-15000 8.5", "chr3:10001-15000 chr3:10001-15000 5.0",
             "chr3:5001-10000 chr3:5001-10000 20.0" }, entries(bins.buildRegion()));
+    }
+
+    @Test
+    void binsEndForAnEntryThatEndsBeforeItsStart() {
+        // the BED line "chr1 100 100" gives start 101, end 100: its rounded end (100) lies below its first bin end (200)
+        IRegion query = region(entry(101, 100, "z", 4, IChrom.Strand.PLUS), entry(15, 132, "n", 1, IChrom.Strand.PLUS));
+        String[] bins = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> entries(new RegionFinder(FilterKind.BIN, null, query,
+                false, null, "q", SearchModeKind.WHOLE, 0, 0, SummaryMethod.COUNT, false, StrandTreat.CONSIDER, 100).buildRegion()));
+        assertArrayEquals(new String[] { "chr1:1-100 chr1:1-100 1.0", "chr1:101-200 chr1:101-200 2.0" }, bins);
     }
 
     /** A region of the given entries, as the host holds a loaded BED file (the host's tree gives it an ID). */

@@ -1,6 +1,7 @@
 package jp.elvera.plugins.b;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -75,6 +76,14 @@ class FindRegionsFromSequenceTest {
 		final IRegion region = run();
 		assertTrue(region.hasValue());
 		assertEquals(Set.of("chr1:41-45 + 76", "chr1:101-105 - 16", "chr2:261-265 - 21"), hits(region, true));
+	}
+
+	@Test
+	void runStaysOffWithoutDirectoryAfterReset() throws Exception {
+		tool = new FindRegionsFromSequence(new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB)),
+				new PluginConfigWrapper(settings.resolve("empty.properties")));
+		SwingUtilities.invokeAndWait(tool::dispose);
+		assertFalse(((AbstractButton) field("runButton")).isEnabled());
 	}
 
 	/** Presses Run as the button does and waits for the region the worker returns. */

@@ -61,4 +61,17 @@ class EnrichmentAnalysisTest {
         assertEquals(50f, rows.get("Stress")[4]);
         assertEquals(1f, rows.get("Metabolism")[3]);
     }
+
+    @Test
+    void folderNodeWithoutListGetsNoRow() {
+        SimpleSeries series = Launcher.install(new File("stubs/example"));
+        FolderEnrichmentPanel panel = new FolderEnrichmentPanel();
+        panel.reset();
+        panel.applySelectedNode(node(series, "Up in High"), false);
+        SeriesItemTreeNode folder = node(series, "Gene Sets");
+        folder.add(new SeriesItemTreeNode(SeriesItemTreeNode.Kind.MEASUREMENT_LIST, "no-such-list", "Gone"));
+        panel.showFolder(folder);
+        // Growth, Stress and Metabolism; no trailing row for "Gone"
+        assertEquals(3, ((EnrichmentWorker) panel.createWorker()).computeRows().length);
+    }
 }

@@ -1,6 +1,8 @@
 package jp.elvera.plugins.scatterplotofregions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -97,5 +99,14 @@ class ScatterPlotOfRegionsModelTest {
 		model.calcPoints(parameter);
 		panel.setEntries(model.getPointList());
 		assertEquals(2f, panel.getHorizontalAxisModel().getScopeMin());
+	}
+
+	@Test
+	void savedLogAxisSettingsAreRead() {
+		PluginConfigWrapper config = new PluginConfigWrapper(dir.resolve("axis.properties"));
+		config.setProperty("scatterPlotOfRegions.horizontalAxisModel.log.minUsed", false);
+		ScatterPlotOfRegionsGraphPanel panel = new ScatterPlotOfRegionsGraphPanel(config);
+		assertFalse(panel.getHorizontalAxisModel().getLogModel().isMinUsed());
+		assertTrue(panel.getHorizontalAxisModel().getLinearModel().isMinUsed());
 	}
 }

@@ -22,6 +22,7 @@ import jp.elvera.framework.model.IPathwayElement;
 import jp.elvera.framework.model.ISeries;
 import jp.elvera.framework.model.SelectableColumnModel;
 import jp.elvera.launcher.Launcher;
+import jp.elvera.launcher.SimplePlatform;
 
 /** New Pathway: the image, the coordinates file, GeneSymbol as search column, the matching task. */
 class NewPathwayWizardTest {
@@ -29,6 +30,10 @@ class NewPathwayWizardTest {
     @Test
     void matchesCoordinatesAndMarksXThatIsNotANumber() throws Exception {
         ISeries series = Launcher.install(new File("stubs/example"));
+        // a second column named GeneSymbol with the same values, ticked too: a measurement that a row
+        // matches through both columns counts once for that row
+        SimplePlatform platform = (SimplePlatform) series.getPlatform();
+        platform.addAnnotations(platform.getPlatformColumnDataMap(new String[] { "GeneSymbol" }));
         NewPathwayWizard w = edt(() -> new NewPathwayWizard(null, series));
         edt(() -> {
             w.browsePage.pathField.setText("stubs/example/pathway/pathway.png");
