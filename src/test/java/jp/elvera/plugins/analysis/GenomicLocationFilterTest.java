@@ -37,7 +37,7 @@ class GenomicLocationFilterTest {
         GenomicLocationFilter tool = new GenomicLocationFilter(new ImageIcon());
         // Upstream 1000, Completely: [start-1000, start] on +, [end, end+1000] on -; exactly the 500 bp upstream probes
         assertEquals("[P003, P006, P009, P012, P015, P018, P021, P024, P027, P030]",
-                run(new StrandedDownstreamFilter(tool, genes, probes, FilterKind.UPSTREAM), true).toString());
+                run(new UpstreamFilter(tool, genes, probes, FilterKind.UPSTREAM), true).toString());
         // Overlapping by blocks: the second probe of each gene lies in an intron or starts one base before an exon
         tool.searchMode = SearchModeKind.BLOCKS;
         assertEquals("[P001, P004, P007, P010, P013, P016, P019, P022, P025, P028]",

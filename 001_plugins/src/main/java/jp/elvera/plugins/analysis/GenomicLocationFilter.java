@@ -781,10 +781,10 @@ public class GenomicLocationFilter implements IActionPlugin {
         case BIN:
             break;
         case DOWNSTREAM:
-            task = new StrandedUpstreamFilter(this, referenceTable, queryTable, filterKind);
+            task = new DownstreamFilter(this, referenceTable, queryTable, filterKind);
             break;
         case DOWNSTREAM_OF_QUERY_TRACK:
-            task = new StrandedUpstreamQueryFilter(this, referenceTable, queryTable, filterKind);
+            task = new DownstreamOfQueryTrackFilter(this, referenceTable, queryTable, filterKind);
             break;
         case MERGE:
             task = new MergeFilter(this, referenceTable, queryTable, filterKind);
@@ -793,10 +793,10 @@ public class GenomicLocationFilter implements IActionPlugin {
             task = new OverlappingFilter(this, referenceTable, queryTable, filterKind);
             break;
         case UPSTREAM:
-            task = new StrandedDownstreamFilter(this, referenceTable, queryTable, filterKind);
+            task = new UpstreamFilter(this, referenceTable, queryTable, filterKind);
             break;
         case UPSTREAM_OF_QUERY_TRACK:
-            task = new StrandedDownstreamQueryFilter(this, referenceTable, queryTable, filterKind);
+            task = new UpstreamOfQueryTrackFilter(this, referenceTable, queryTable, filterKind);
             break;
         default:
             break;

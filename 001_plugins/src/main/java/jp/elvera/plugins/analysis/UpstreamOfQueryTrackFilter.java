@@ -9,8 +9,8 @@ import jp.elvera.framework.model.IGenomeTable;
  * Strand-aware query track filter: plus-strand query entries use the region before their start, minus-strand query
  * entries the region after their end.
  */
-class StrandedDownstreamQueryFilter extends QueryTrackFilter {
-    StrandedDownstreamQueryFilter(final GenomicLocationFilter owner, final IGenomeTable referenceTable,
+class UpstreamOfQueryTrackFilter extends QueryTrackFilter {
+    UpstreamOfQueryTrackFilter(final GenomicLocationFilter owner, final IGenomeTable referenceTable,
             final IGenomeTable queryTable, final FilterKind kind) {
         super(owner, referenceTable, queryTable, kind);
     }

@@ -9,8 +9,8 @@ import jp.elvera.framework.model.IGenomeTable;
  * Strand-aware query track filter: plus-strand query entries use the region after their end, minus-strand query
  * entries the region before their start.
  */
-class StrandedUpstreamQueryFilter extends QueryTrackFilter {
-    StrandedUpstreamQueryFilter(final GenomicLocationFilter owner, final IGenomeTable referenceTable,
+class DownstreamOfQueryTrackFilter extends QueryTrackFilter {
+    DownstreamOfQueryTrackFilter(final GenomicLocationFilter owner, final IGenomeTable referenceTable,
             final IGenomeTable queryTable, final FilterKind kind) {
         super(owner, referenceTable, queryTable, kind);
     }

@@ -6,11 +6,11 @@ import jp.elvera.framework.model.IChrom;
 import jp.elvera.framework.model.IGenomeTable;
 
 /**
- * Strand-aware reference filter: plus-strand references use the region before their start, minus-strand references
- * the region after their end.
+ * Strand-aware reference filter: plus-strand references use the region after their end, minus-strand references
+ * the region before their start.
  */
-class StrandedDownstreamFilter extends ReferenceFilter {
-    StrandedDownstreamFilter(final GenomicLocationFilter owner, final IGenomeTable referenceTable,
+class DownstreamFilter extends ReferenceFilter {
+    DownstreamFilter(final GenomicLocationFilter owner, final IGenomeTable referenceTable,
             final IGenomeTable queryTable, final FilterKind kind) {
         super(owner, referenceTable, queryTable, kind);
     }
@@ -18,15 +18,14 @@ class StrandedDownstreamFilter extends ReferenceFilter {
     @Override
     protected boolean matches(final int referenceIndex, final IBiologicalEntry queryEntry) {
         boolean results = false;
-        // PLUS references search before their start and MINUS references after their end; the
-        // reverse of StrandedUpstreamFilter.
+        // Only PLUS and MINUS references can match; any other strand leaves the result false.
         final IChrom.Strand strand = referenceEntries[referenceIndex].getStrand();
         switch (strand) {
         case PLUS:
-            results = this.upstreamOverlap(referenceIndex, queryEntry);
+            results = this.downstreamOverlap(referenceIndex, queryEntry);
             break;
         case MINUS:
-            results = this.downstreamOverlap(referenceIndex, queryEntry);
+            results = this.upstreamOverlap(referenceIndex, queryEntry);
             break;
         default:
             break;
@@ -38,14 +37,17 @@ class StrandedDownstreamFilter extends ReferenceFilter {
     protected boolean matchesBlock(final int referenceIndex, final IBiologicalEntry referenceEntry,
             final IBiologicalEntry queryEntry, final IBlock[] referenceBlocks) {
         boolean results = false;
-        // Same strand dispatch as matches, taken from the passed reference entry.
+        // Strand is read from the passed reference entry here, not from referenceEntries, so block
+        // matching does not depend on the sorted array.
         final IChrom.Strand strand = referenceEntry.getStrand();
         switch (strand) {
         case PLUS:
-            results = this.upstreamBlockOverlap(referenceIndex, referenceEntry, queryEntry, referenceBlocks);
+            results = this.downstreamBlockOverlap(referenceIndex, referenceEntry, queryEntry,
+                    referenceBlocks);
             break;
         case MINUS:
-            results = this.downstreamBlockOverlap(referenceIndex, referenceEntry, queryEntry, referenceBlocks);
+            results = this.upstreamBlockOverlap(referenceIndex, referenceEntry, queryEntry,
+                    referenceBlocks);
             break;
         default:
             break;

@@ -6,11 +6,11 @@ import jp.elvera.framework.model.IChrom;
 import jp.elvera.framework.model.IGenomeTable;
 
 /**
- * Strand-aware reference filter: plus-strand references use the region after their end, minus-strand references
- * the region before their start.
+ * Strand-aware reference filter: plus-strand references use the region before their start, minus-strand references
+ * the region after their end.
  */
-class StrandedUpstreamFilter extends ReferenceFilter {
-    StrandedUpstreamFilter(final GenomicLocationFilter owner, final IGenomeTable referenceTable,
+class UpstreamFilter extends ReferenceFilter {
+    UpstreamFilter(final GenomicLocationFilter owner, final IGenomeTable referenceTable,
             final IGenomeTable queryTable, final FilterKind kind) {
         super(owner, referenceTable, queryTable, kind);
     }
@@ -18,14 +18,15 @@ class StrandedUpstreamFilter extends ReferenceFilter {
     @Override
     protected boolean matches(final int referenceIndex, final IBiologicalEntry queryEntry) {
         boolean results = false;
-        // Only PLUS and MINUS references can match; any other strand leaves the result false.
+        // PLUS references search before their start and MINUS references after their end; the
+        // reverse of DownstreamFilter.
         final IChrom.Strand strand = referenceEntries[referenceIndex].getStrand();
         switch (strand) {
         case PLUS:
-            results = this.downstreamOverlap(referenceIndex, queryEntry);
+            results = this.upstreamOverlap(referenceIndex, queryEntry);
             break;
         case MINUS:
-            results = this.upstreamOverlap(referenceIndex, queryEntry);
+            results = this.downstreamOverlap(referenceIndex, queryEntry);
             break;
         default:
             break;
@@ -37,17 +38,14 @@ class StrandedUpstreamFilter extends ReferenceFilter {
     protected boolean matchesBlock(final int referenceIndex, final IBiologicalEntry referenceEntry,
             final IBiologicalEntry queryEntry, final IBlock[] referenceBlocks) {
         boolean results = false;
-        // Strand is read from the passed reference entry here, not from referenceEntries, so block
-        // matching does not depend on the sorted array.
+        // Same strand dispatch as matches, taken from the passed reference entry.
         final IChrom.Strand strand = referenceEntry.getStrand();
         switch (strand) {
         case PLUS:
-            results = this.downstreamBlockOverlap(referenceIndex, referenceEntry, queryEntry,
-                    referenceBlocks);
+            results = this.upstreamBlockOverlap(referenceIndex, referenceEntry, queryEntry, referenceBlocks);
             break;
         case MINUS:
-            results = this.upstreamBlockOverlap(referenceIndex, referenceEntry, queryEntry,
-                    referenceBlocks);
+            results = this.downstreamBlockOverlap(referenceIndex, referenceEntry, queryEntry, referenceBlocks);
             break;
         default:
             break;
