@@ -172,7 +172,7 @@ final class MeasurementTablePanel extends JComponent {
 		// select columns to add or remove from the pathway table
 		this.columnSelector.addChangeListener(new TableReloadListener(this));
 
-		PathwayMouseHandler handler = new PathwayMouseHandler(this);
+		MeasurementTableMouseHandler handler = new MeasurementTableMouseHandler(this);
 		this.table.addMouseListener(handler);
 		this.table.getSelectionModel().addListSelectionListener(handler);
 	}

@@ -13,10 +13,10 @@ import javax.swing.event.ListSelectionListener;
  * Mouse listener for measurement table.
  *
  */
-final class PathwayMouseHandler implements MouseListener, ListSelectionListener {
+final class MeasurementTableMouseHandler implements MouseListener, ListSelectionListener {
     final MeasurementTablePanel view;
 
-    PathwayMouseHandler(final MeasurementTablePanel view) {
+    MeasurementTableMouseHandler(final MeasurementTablePanel view) {
         this.view = view;
     }
 
