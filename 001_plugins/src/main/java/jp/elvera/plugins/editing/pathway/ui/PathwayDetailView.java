@@ -55,7 +55,7 @@ class PathwayDetailView extends AbstractDetailView {
 
     private final MeasurementSelectionModel selectionModel;
 
-    private PathwayMouseHandler2 mouseHandler;
+    private PathwayMouseHandler mouseHandler;
 
     private KeyListener keyListener;
 
@@ -456,9 +456,9 @@ class PathwayDetailView extends AbstractDetailView {
      *
      * @return the mouse handler
      */
-    private PathwayMouseHandler2 mouseHandler() {
+    private PathwayMouseHandler mouseHandler() {
         if (null == this.mouseHandler) {
-            this.mouseHandler = new PathwayMouseHandler2(this);
+            this.mouseHandler = new PathwayMouseHandler(this);
         }
         return this.mouseHandler;
     }

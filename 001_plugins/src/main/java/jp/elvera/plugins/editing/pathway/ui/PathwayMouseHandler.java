@@ -28,7 +28,7 @@ import org.apache.commons.collections4.CollectionUtils;
 /**
  * Handles mouse interactions with a pathway view.
  */
-final class PathwayMouseHandler2 extends MouseAdapter
+final class PathwayMouseHandler extends MouseAdapter
         implements ActionListener
 {
 
@@ -66,7 +66,7 @@ final class PathwayMouseHandler2 extends MouseAdapter
      *
      * @param view the parent view.
      */
-    PathwayMouseHandler2(PathwayDetailView view) {
+    PathwayMouseHandler(PathwayDetailView view) {
         this.view = view;
     }
 
