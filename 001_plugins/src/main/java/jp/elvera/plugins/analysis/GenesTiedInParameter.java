@@ -65,8 +65,8 @@ public class GenesTiedInParameter implements IActionPlugin {
 	private JButton closeButton;
 	CorrelationHistogramPanel histogramPanel;
 	CorrelationCalculator correlationData;
-	CorrelationWorker previewWorker;
-	private CorrelationWorker2 correlationWorker;
+	CorrelationWorker correlationWorker;
+	private ThresholdWorker thresholdWorker;
 
 	/**
 	 * Constructor
@@ -300,14 +300,14 @@ public class GenesTiedInParameter implements IActionPlugin {
 	/**
 	 * execute the analysis
 	 */
-	final void runCorrelation(final Float lowerBound, final Float upperBound) {
-		// Any running correlation is cancelled before a new one starts, so only the latest bounds
+	final void applyThresholds(final Float lowerBound, final Float upperBound) {
+		// Any running threshold worker is cancelled before a new one starts, so only the latest bounds
 		// produce a result.
-		cancelWorker(correlationWorker);
-		correlationWorker = new CorrelationWorker2(this, correlationData, lowerBound, upperBound);
+		cancelWorker(thresholdWorker);
+		thresholdWorker = new ThresholdWorker(this, correlationData, lowerBound, upperBound);
 		// Mouse input on the frame is intercepted while the worker runs.
 		FrameworkComponentUtilities.showMouseInterceptor(frame);
-		correlationWorker.execute();
+		thresholdWorker.execute();
 	}
 
 	/**
@@ -322,8 +322,8 @@ public class GenesTiedInParameter implements IActionPlugin {
 
 	public void dispose() {
 		// Workers are cancelled before the frame and histogram are released.
-		cancelWorker(previewWorker);
 		cancelWorker(correlationWorker);
+		cancelWorker(thresholdWorker);
 		if (frame != null) {
 			frame.setVisible(false);
 			frame = null;

@@ -34,7 +34,7 @@ class RunCorrelationListener implements ActionListener {
 		// The calculator is assigned before execute(), so the other listeners can see it even
 		// while the calculation is still running.
 		this.owner.correlationData = new CorrelationCalculator(this.owner, list, dataset, method, parameter, log);
-		this.owner.previewWorker = new CorrelationWorker(this.owner, this.owner.correlationData);
-		this.owner.previewWorker.execute();
+		this.owner.correlationWorker = new CorrelationWorker(this.owner, this.owner.correlationData);
+		this.owner.correlationWorker.execute();
 	}
 }

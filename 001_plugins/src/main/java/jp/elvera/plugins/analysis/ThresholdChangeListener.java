@@ -22,6 +22,6 @@ class ThresholdChangeListener implements PropertyChangeListener {
 			return;
 		ICorrelationHistogramModel model = this.owner.histogramPanel.getModel();
 		// Either threshold may be null, which leaves that side of the filter open.
-		this.owner.runCorrelation(model.getLowerThreshold(), model.getUpperThreshold());
+		this.owner.applyThresholds(model.getLowerThreshold(), model.getUpperThreshold());
 	}
 }

@@ -12,13 +12,13 @@ import jp.elvera.framework.ui.FrameworkComponentUtilities;
  * Applies new thresholds to the calculated correlations off the event thread, then enables the
  * owner's preview and save buttons.
  */
-class CorrelationWorker2 extends SwingWorker<Void, Void> {
+class ThresholdWorker extends SwingWorker<Void, Void> {
 	final GenesTiedInParameter owner;
 	private final CorrelationCalculator calculator;
 	private final Float lowerBound;
 	private final Float upperBound;
 
-	CorrelationWorker2(GenesTiedInParameter owner, CorrelationCalculator data, Float lowerBound, Float upperBound) {
+	ThresholdWorker(GenesTiedInParameter owner, CorrelationCalculator data, Float lowerBound, Float upperBound) {
 		this.owner = owner;
 		this.calculator = data;
 		this.lowerBound = lowerBound;
@@ -51,7 +51,7 @@ class CorrelationWorker2 extends SwingWorker<Void, Void> {
 			throw new RuntimeException(cause);
 		}
 		finally {
-			// runCorrelation showed the interceptor before execute().
+			// applyThresholds showed the interceptor before execute().
 			FrameworkComponentUtilities.hideMouseInterceptor();
 		}
 	}
