@@ -75,12 +75,12 @@ public class FindCorrelatedRegionsModel {
 		for (Iterator i = correlationResultMap.entrySet().iterator(); i.hasNext();) {
 			Map.Entry entry = (Map.Entry) i.next();
 			MeasurementRegionEntryPair pair = (MeasurementRegionEntryPair) entry.getKey();
-			Float thickness = (Float) entry.getValue();
+			Float correlation = (Float) entry.getValue();
 
-			if (lowerThreshold != null && thickness < lowerThreshold) {
+			if (lowerThreshold != null && correlation < lowerThreshold) {
 				selectionSet.add(pair);
 
-			} else if (upperThreshold != null && thickness > upperThreshold) {
+			} else if (upperThreshold != null && correlation > upperThreshold) {
 				selectionSet.add(pair);
 			}
 		}
@@ -187,19 +187,19 @@ public class FindCorrelatedRegionsModel {
 				// If an entry has entry which corresponds to same position on other region,
 				// series are prepared and can be calculated on this time.
 				if (foundPair) {
-					float[] series1 = (float[]) measurementScoreMap.get(measurement);
+					float[] measurementSeries = (float[]) measurementScoreMap.get(measurement);
 					// A NaN in either series skips the pair, so a group without valid signals
 					// removes the measurement from every correlation.
-					if (containsNaN(series1) || containsNaN(array)) {
+					if (containsNaN(measurementSeries) || containsNaN(array)) {
 						// If contains NaN at least, do nothing for these.
 						// No need map putting.
 						continue;
 					}
-					float thickness = dm.calc(series1, array);
+					float correlation = dm.calc(measurementSeries, array);
 					// Calculation result mustn't be Non-value.
-					if (!Float.isNaN(thickness)) {
+					if (!Float.isNaN(correlation)) {
 						MeasurementRegionEntryPair pair = new MeasurementRegionEntryPair(measurement, entry);
-						correlationResultMap.put(pair, thickness);
+						correlationResultMap.put(pair, correlation);
 						regionEntryScoreMap.put(entry, array);
 					}
 				}
@@ -316,7 +316,7 @@ public class FindCorrelatedRegionsModel {
 		final RegionRelation position = parameter.getPositionOfRegions();
 
 		final MeasurementGenomeTable measurementGenomeTable = new MeasurementGenomeTable(parameter.getMeasurementList());
-		final Map measurement_positionRegionMap = new ConcurrentHashMap();
+		final Map regionEntriesByMeasurement = new ConcurrentHashMap();
 		final Map chromStrandedEntries = Arrays.stream(measurementGenomeTable.getChroms()).parallel().collect(
 				Collectors.toMap(
 						chrom -> chrom,
@@ -330,26 +330,26 @@ public class FindCorrelatedRegionsModel {
 
 			Arrays.stream(measurementGenomeTable.getChroms()).parallel().forEach(chrom -> {
 
-				Map s_Map = (Map) chromStrandedEntries.get(chrom);
-				Map s1s = entriesByStrand(region, parameter, chrom);
+				Map measurementEntriesByStrand = (Map) chromStrandedEntries.get(chrom);
+				Map regionEntriesByStrand = entriesByStrand(region, parameter, chrom);
 
 				// Only PLUS and MINUS measurement entries are scanned here. Entries with an
 				// unknown strand get no upstream or downstream regions.
 				for (IChrom.Strand strand : new IChrom.Strand[]{IChrom.Strand.PLUS, IChrom.Strand.MINUS}) {
-					IBiologicalEntry[] measurementEntries = (IBiologicalEntry[]) s_Map.get(strand);
+					IBiologicalEntry[] measurementEntries = (IBiologicalEntry[]) measurementEntriesByStrand.get(strand);
 					Comparator comparator = createComparator(position, strand);
 					Arrays.sort(measurementEntries, comparator);
 
-					for (Iterator l = s1s.entrySet().iterator(); l.hasNext();) {
-						Map.Entry l_entry = (Map.Entry) l.next();
-						IChrom.Strand l_strand = (IChrom.Strand) l_entry.getKey();
+					for (Iterator l = regionEntriesByStrand.entrySet().iterator(); l.hasNext();) {
+						Map.Entry strandEntries = (Map.Entry) l.next();
+						IChrom.Strand regionStrand = (IChrom.Strand) strandEntries.getKey();
 						// Under IGNORE every region entry is filed under UNKNOWN, and this check
 						// is skipped, so each measurement strand is paired with all entries.
-						if (parameter.getStrandTreat() == StrandTreat.CONSIDER && !strand.equals(l_strand)) {
+						if (parameter.getStrandTreat() == StrandTreat.CONSIDER && !strand.equals(regionStrand)) {
 							continue;
 						}
 						// RegionEntries on the region
-						IBiologicalEntry[] entries = (IBiologicalEntry[]) l_entry.getValue();
+						IBiologicalEntry[] entries = (IBiologicalEntry[]) strandEntries.getValue();
 						if (ArrayUtils.isEmpty(entries)) {
 							continue;
 						}
@@ -388,7 +388,7 @@ public class FindCorrelatedRegionsModel {
 									to = entry.getEnd() + fringe;
 								}
 							}
-							((Map) measurement_positionRegionMap.computeIfAbsent(
+							((Map) regionEntriesByMeasurement.computeIfAbsent(
 									entry,
 									e -> new ConcurrentHashMap())).put(
 											region,
@@ -398,16 +398,16 @@ public class FindCorrelatedRegionsModel {
 				}
 			});
 		}
-		return measurement_positionRegionMap;
+		return regionEntriesByMeasurement;
 	}
 
 	/**
 	 * Start order is used where windows are anchored at the entry start, and end order otherwise,
 	 * so the cursor moves forward along the sort.
 	 */
-	private Comparator createComparator(RegionRelation regionPostion, IChrom.Strand strand) {
-		return (regionPostion == RegionRelation.UPSTREAM && strand == IChrom.Strand.PLUS)
-				|| (regionPostion == RegionRelation.DOWNSTREAM && strand == IChrom.Strand.MINUS)
+	private Comparator createComparator(RegionRelation regionPosition, IChrom.Strand strand) {
+		return (regionPosition == RegionRelation.UPSTREAM && strand == IChrom.Strand.PLUS)
+				|| (regionPosition == RegionRelation.DOWNSTREAM && strand == IChrom.Strand.MINUS)
 						? new EntryStartComparator() : new EntryEndComparator();
 	}
 
@@ -419,7 +419,7 @@ public class FindCorrelatedRegionsModel {
 		int fringe = parameter.getFringe();
 
 		final MeasurementGenomeTable measurementGenomeTable = new MeasurementGenomeTable(parameter.getMeasurementList());
-		final Map measurement_positionRegionMap = new ConcurrentHashMap();
+		final Map regionEntriesByMeasurement = new ConcurrentHashMap();
 		final Map chromStrandedEntries = Arrays.stream(measurementGenomeTable.getChroms()).parallel().collect(
 				Collectors.toMap(
 						chrom -> chrom,
@@ -434,23 +434,23 @@ public class FindCorrelatedRegionsModel {
 			}
 			Arrays.stream(measurementGenomeTable.getChroms()).parallel().forEach(chrom -> {
 
-				Map s_Map = (Map) chromStrandedEntries.get(chrom);
-				Map s1s = entriesByStrand(region, parameter, chrom);
+				Map measurementEntriesByStrand = (Map) chromStrandedEntries.get(chrom);
+				Map regionEntriesByStrand = entriesByStrand(region, parameter, chrom);
 
 				// Unlike the upstream and downstream search, all strand values are scanned here,
 				// including UNKNOWN.
 				for (IChrom.Strand strand : IChrom.Strand.values()) {
-					IBiologicalEntry[] entries_m = (IBiologicalEntry[]) s_Map.get(strand);
-					Arrays.sort(entries_m, comparator);
+					IBiologicalEntry[] measurementEntries = (IBiologicalEntry[]) measurementEntriesByStrand.get(strand);
+					Arrays.sort(measurementEntries, comparator);
 
-					for (Iterator l = s1s.entrySet().iterator(); l.hasNext();) {
-						Map.Entry l_entry = (Map.Entry) l.next();
-						IChrom.Strand l_strand = (IChrom.Strand) l_entry.getKey();
-						if (parameter.getStrandTreat() == StrandTreat.CONSIDER && !strand.equals(l_strand)) {
+					for (Iterator l = regionEntriesByStrand.entrySet().iterator(); l.hasNext();) {
+						Map.Entry strandEntries = (Map.Entry) l.next();
+						IChrom.Strand regionStrand = (IChrom.Strand) strandEntries.getKey();
+						if (parameter.getStrandTreat() == StrandTreat.CONSIDER && !strand.equals(regionStrand)) {
 							continue;
 						}
 						// RegionEntries on the region
-						IBiologicalEntry[] entries = (IBiologicalEntry[]) l_entry.getValue();
+						IBiologicalEntry[] entries = (IBiologicalEntry[]) strandEntries.getValue();
 						if (ArrayUtils.isEmpty(entries)) {
 							continue;
 						}
@@ -458,7 +458,7 @@ public class FindCorrelatedRegionsModel {
 						Arrays.sort(entries, comparator);
 						int index[] = new int[]{0};
 
-						for (IBiologicalEntry entry : entries_m) {
+						for (IBiologicalEntry entry : measurementEntries) {
 							if (entry.getStart() == -1) {
 								continue;
 							}
@@ -466,7 +466,7 @@ public class FindCorrelatedRegionsModel {
 							int from = entry.getStart() - fringe;
 							int to = entry.getEnd() + fringe;
 
-							((Map) measurement_positionRegionMap.computeIfAbsent(
+							((Map) regionEntriesByMeasurement.computeIfAbsent(
 									entry,
 									e -> new ConcurrentHashMap())).put(
 											region,
@@ -476,7 +476,7 @@ public class FindCorrelatedRegionsModel {
 				}
 			});
 		}
-		return measurement_positionRegionMap;
+		return regionEntriesByMeasurement;
 	}
 
 	/**
@@ -485,7 +485,7 @@ public class FindCorrelatedRegionsModel {
 	 * advanced in place, so calls must come in sort order.
 	 */
 	private List collectRegionEntries(int[] startIndex, IBiologicalEntry[] entries, int from, int to, String chrom) {
-		Map l_Map = new HashMap();
+		Map entriesByKey = new HashMap();
 		boolean first = true;
 
 		for (int i = startIndex[0], size = entries.length; i < size; i++) {
@@ -497,7 +497,7 @@ public class FindCorrelatedRegionsModel {
 			// Inclusive overlap test. Example: an entry 100..200 meets a window 200..300.
 			if (entry.getStart() <= to && from <= entry.getEnd()) {
 				// Entries which overlap with from-to coordinate are grouped by position, name, strand and blocks.
-				((List) l_Map.computeIfAbsent(
+				((List) entriesByKey.computeIfAbsent(
 						new RegionEntry("dummy", chrom, entry.getStart(), entry.getEnd(), entry.getName(), entry.getScore(), entry.getStrand(), entry.getBlocks()),
 						l -> new ArrayList())).add(entry);
 				if (first) {
@@ -513,7 +513,7 @@ public class FindCorrelatedRegionsModel {
 
 		// Grouped entries are merged into one entry with the average score.
 		List list = new ArrayList();
-		for (Iterator i = l_Map.entrySet().iterator(); i.hasNext();) {
+		for (Iterator i = entriesByKey.entrySet().iterator(); i.hasNext();) {
 			Map.Entry entry = (Map.Entry) i.next();
 			RegionEntry rEntry = (RegionEntry) entry.getKey();
 			List l = (List) entry.getValue();
@@ -533,16 +533,16 @@ public class FindCorrelatedRegionsModel {
 	 * the result has PLUS, MINUS and UNKNOWN keys.
 	 */
 	private Map entriesByStrand(IGenomeTable table, FindCorrelatedRegionsParameter parameter, String chrom) {
-		Map s1Map;
+		Map byStrand;
 		if (parameter.getStrandTreat() == StrandTreat.IGNORE) {
 			// For performance, when IGNORE treat is selected.
-			s1Map = new HashMap();
-			s1Map.put(IChrom.Strand.UNKNOWN, table.getEntries(chrom));
+			byStrand = new HashMap();
+			byStrand.put(IChrom.Strand.UNKNOWN, table.getEntries(chrom));
 		} else {
 			// CONSIDER treat: entries are split by strand.
-			s1Map = splitByStrand(table.getEntries(chrom));
+			byStrand = splitByStrand(table.getEntries(chrom));
 		}
-		return s1Map;
+		return byStrand;
 	}
 
 	/**
@@ -550,18 +550,18 @@ public class FindCorrelatedRegionsModel {
 	 * later excludes the entry from correlation.
 	 */
 	private float averageScore(List list) {
-		List l_list = new ArrayList();
+		List validScores = new ArrayList();
 		float sum = 0;
 		for (Iterator i = list.iterator(); i.hasNext();) {
 			IBiologicalEntry entry = (IBiologicalEntry) i.next();
 			float f = entry.getScore();
 
 			if (!Float.isNaN(f) && !Float.isInfinite(f)) {
-				l_list.add(f);
+				validScores.add(f);
 				sum += f;
 			}
 		}
-		return sum / l_list.size();
+		return sum / validScores.size();
 	}
 
 	/**
