@@ -263,20 +263,20 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 		super.doLayout();
 	}
 
-	void setHorizontalAxisModel(SignalAxisModel hasModel) {
+	void setHorizontalAxisModel(SignalAxisModel model) {
 		SignalAxisModel oldModel = this.axisModels.getXModel();
-		this.axisModels.setXModel(hasModel);
-		this.horizontalAxisBar.setModel(hasModel);
+		this.axisModels.setXModel(model);
+		this.horizontalAxisBar.setModel(model);
 		// Listeners see the old and new model before the plot is redrawn.
-		firePropertyChange("horizontalAxisModel", oldModel, hasModel); //$NON-NLS-1$
+		firePropertyChange("horizontalAxisModel", oldModel, model); //$NON-NLS-1$
 		refresh();
 	}
 
-	void setVerticalAxisModel(SignalAxisModel hasModel) {
+	void setVerticalAxisModel(SignalAxisModel model) {
 		SignalAxisModel oldModel = getVerticalAxisModel();
-		this.axisModels.setYModel(hasModel);
-		this.verticalAxisBar.setModel(hasModel);
-		firePropertyChange("verticalAxisModel", oldModel, hasModel); //$NON-NLS-1$
+		this.axisModels.setYModel(model);
+		this.verticalAxisBar.setModel(model);
+		firePropertyChange("verticalAxisModel", oldModel, model); //$NON-NLS-1$
 		refresh();
 	}
 
