@@ -463,14 +463,14 @@ class RegionFinder {
 					}
 				}
 				for (Entry<ChromInterval, List<IBiologicalEntry>> entry : map.entrySet()) {
-					ChromInterval chrom = entry.getKey();
+					ChromInterval binKey = entry.getKey();
 					List<IBiologicalEntry> tagsOnBin = entry.getValue();
-					float score = summarizeRange(tagsOnBin, chrom.getStart(), chrom.getEnd());
-					int start = chrom.getStart();
-					int end = chrom.getEnd();
+					float score = summarizeRange(tagsOnBin, binKey.getStart(), binKey.getEnd());
+					int start = binKey.getStart();
+					int end = binKey.getEnd();
 					// Bin IDs count up across all chromosomes and strands. The name comes from the
 					// ChromInterval.
-					IBiologicalEntry bin = new BiologicalEntry(String.valueOf(++c), chromName, start, end, chrom.getName(), score, strand, new Block[0]);
+					IBiologicalEntry bin = new BiologicalEntry(String.valueOf(++c), chromName, start, end, binKey.getName(), score, strand, new Block[0]);
 					entriesList.add(bin);
 				}
 			}
@@ -647,8 +647,7 @@ class RegionFinder {
 	private static int binStart(int start, int binSize) {
 		// The bins are 1-based. Worked example with start 15 and binSize 10: 15 minus (14 mod 10)
 		// gives 11.
-		int div = start - (start - 1) % binSize;
-		return div;
+		return start - (start - 1) % binSize;
 	}
 
 	/**
@@ -660,8 +659,7 @@ class RegionFinder {
 	private static int binEnd(int end, int binSize) {
 		if (end % binSize == 0) return end; // 割り切れる場合にはそのまま
 		// Rounds up to the next multiple. Worked example: an end of 32 with binSize 10 gives 40.
-		int div = binSize * (end / binSize + 1);
-		return div;
+		return binSize * (end / binSize + 1);
 
 	}
 
