@@ -377,14 +377,14 @@ public class GenomicLocationFilter implements IActionPlugin {
         mainPart.add(separator, gbc);
 
         gbc.gridwidth = 3;
-        JLabel lbltrack = new JLabel("Query Track:");
+        JLabel queryTrackLabel = new JLabel("Query Track:");
         gbc.gridx = 0;
         gbc.gridy++;
         gbc.weightx = 0.0;
         gbc.anchor = GridBagConstraints.WEST;
         gbc.fill = GridBagConstraints.NONE;
-        gbl_mainPart.setConstraints(lbltrack, gbc);
-        mainPart.add(lbltrack, gbc);
+        gbl_mainPart.setConstraints(queryTrackLabel, gbc);
+        mainPart.add(queryTrackLabel, gbc);
 
         queryTrack = new TrackLabel();
         queryTrack.setTransferHandler(new TrackLabelTransferHandler(queryTrack));
@@ -584,17 +584,17 @@ public class GenomicLocationFilter implements IActionPlugin {
         mainPanel.add(Box.createVerticalStrut(10));
 
         // bottom panel
-        JPanel bp2 = new JPanel();
-        ctn.add(bp2, BorderLayout.SOUTH);
-        bp2.setLayout(new BoxLayout(bp2, BoxLayout.X_AXIS));
-        bp2.add(FrameworkComponentUtilities.createOpenTutorialLink(getTutorialUrl()));
-        bp2.add(Box.createHorizontalGlue());
+        JPanel southPanel = new JPanel();
+        ctn.add(southPanel, BorderLayout.SOUTH);
+        southPanel.setLayout(new BoxLayout(southPanel, BoxLayout.X_AXIS));
+        southPanel.add(FrameworkComponentUtilities.createOpenTutorialLink(getTutorialUrl()));
+        southPanel.add(Box.createHorizontalGlue());
         cancelButton = new JButton("Cancel");
         cancelButton.setPreferredSize(new Dimension(BUTTON_WIDTH, cancelButton.getPreferredSize().height));
         // Cancel does not just hide the window. dispose also resets the tracks and results and
         // cancels a running worker.
         cancelButton.addActionListener(e -> dispose());
-        bp2.add(cancelButton);
+        southPanel.add(cancelButton);
 
         frame.addWindowListener(new WindowCloseListener(this));
     }
@@ -656,9 +656,9 @@ public class GenomicLocationFilter implements IActionPlugin {
         boolean resultReady = CollectionUtils.isNotEmpty(filteredEntries);
         previewButton.setEnabled(resultReady);
         extractButton.setEnabled(resultReady);
-        boolean resultEnable = CollectionUtils.isNotEmpty(outEntries);
-        previewOutButton.setEnabled(resultEnable);
-        filterOutButton.setEnabled(resultEnable);
+        boolean outResultReady = CollectionUtils.isNotEmpty(outEntries);
+        previewOutButton.setEnabled(outResultReady);
+        filterOutButton.setEnabled(outResultReady);
 
         // When not running, the filter kind decides which options apply. MERGE disables coverage,
         // search mode, distance and fringe. OVERLAPPING keeps everything except distance. All
