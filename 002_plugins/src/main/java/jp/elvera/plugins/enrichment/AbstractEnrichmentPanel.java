@@ -533,11 +533,11 @@ abstract class AbstractEnrichmentPanel extends JPanel {
   /**
    * Measurement Listの入力行を生成する。
    *
-   * @param isBackgrand background表示かどうか
+   * @param isBackground background表示かどうか
    * @param labelWidth label幅
    * @return 生成したパネル
    */
-  private JPanel buildListRow(boolean isBackgrand, int labelWidth) {
+  private JPanel buildListRow(boolean isBackground, int labelWidth) {
     // パネルの作成
     JPanel listPanel = new JPanel();
     // border
@@ -545,13 +545,13 @@ abstract class AbstractEnrichmentPanel extends JPanel {
     // 水平レイアウト
     listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.X_AXIS));
     // ラベル
-    JLabel listLabel = new JLabel(isBackgrand ? "Background Measurement List: " : "Target Measurement List: ", JLabel.RIGHT);
+    JLabel listLabel = new JLabel(isBackground ? "Background Measurement List: " : "Target Measurement List: ", JLabel.RIGHT);
     listLabel.setPreferredSize(new Dimension(labelWidth, listLabel.getPreferredSize().height));
     listPanel.add(listLabel);
     // Measurement listに表示するテキスト
-    String text = isBackgrand ? ALL_MEASUREMENTS_TEXT : DROP_HINT;
+    String text = isBackground ? ALL_MEASUREMENTS_TEXT : DROP_HINT;
     JLabel listText = new JLabel(text);
-    if (isBackgrand) {
+    if (isBackground) {
       this.backgroundLabel = listText;
     } else {
       this.targetLabel = listText;
@@ -567,7 +567,7 @@ abstract class AbstractEnrichmentPanel extends JPanel {
           // text. Any other text is treated as a chosen list name and becomes its own tooltip.
           boolean isGray = Objects.equals(propertyChangeEvent.getNewValue(), text);
           listText.setForeground(isGray ? GRAY_TEXT : (new JLabel()).getForeground());
-          listText.setToolTipText(isGray ? (isBackgrand ? background : targetStart) : listText.getText());
+          listText.setToolTipText(isGray ? (isBackground ? background : targetStart) : listText.getText());
         }
     );
     // border
@@ -579,9 +579,9 @@ abstract class AbstractEnrichmentPanel extends JPanel {
     listText.setMaximumSize(new Dimension(32767, height));
     // ドロップの受け付け
     listText.setTransferHandler(
-        new ListDropHandler(this, isBackgrand)
+        new ListDropHandler(this, isBackground)
     );
-    listText.setToolTipText(isBackgrand ? background : targetStart);
+    listText.setToolTipText(isBackground ? background : targetStart);
     listPanel.add(listText);
     //---- リスト選択ボタン ----//
     // open
@@ -591,7 +591,7 @@ abstract class AbstractEnrichmentPanel extends JPanel {
       // リスト選択ダイアログ
       SeriesItemChooser chooser = new MeasurementListChooser(series);
       // 現在設定されているリスト
-      IMeasurementList selected = isBackgrand ? this.backgroundList : this.targetList;
+      IMeasurementList selected = isBackground ? this.backgroundList : this.targetList;
       if (selected != null) {
         // 現在設定されているリストを初期選択にする
         Optional<SeriesItemTreeNode> node = SeriesItemTreeNode.stream(series.getMeasurementListTreeNode().breadthFirstEnumeration())
@@ -606,13 +606,13 @@ abstract class AbstractEnrichmentPanel extends JPanel {
       if (0 == chooser.showOpenDialog(SwingUtilities.getWindowAncestor(this))) {
         TreePath path = chooser.getSelectedPath();
         if (path == null) return;
-        this.applySelectedNode((SeriesItemTreeNode) path.getLastPathComponent(), isBackgrand);
+        this.applySelectedNode((SeriesItemTreeNode) path.getLastPathComponent(), isBackground);
       }
     });
     listPanel.add(openButton);
     //---- Clear button ----//
     JButton clearButton = new JButton("Clear");
-    if (isBackgrand) {
+    if (isBackground) {
       // Clear
       clearButton.addActionListener(e -> this.clearBackgroundList());
       listPanel.add(clearButton);
@@ -791,10 +791,10 @@ abstract class AbstractEnrichmentPanel extends JPanel {
   /**
    * 選択したノードのリストを背景またはターゲットに設定する。対象外の場合にfalseを返す。
    */
-  boolean applySelectedNode(SeriesItemTreeNode node, boolean isBackgrand) {
+  boolean applySelectedNode(SeriesItemTreeNode node, boolean isBackground) {
     // Choosing "All Measurements" as the background is the same as clearing it, which means no
     // restriction.
-    if (isBackgrand && node.isKindOfMeasurementList() && StringUtils.equals("All Measurements", node.getID())) {
+    if (isBackground && node.isKindOfMeasurementList() && StringUtils.equals("All Measurements", node.getID())) {
       clearBackgroundList();
       return true;
     }
@@ -810,12 +810,12 @@ abstract class AbstractEnrichmentPanel extends JPanel {
     IMeasurementList list = series.getMeasurementList(node.getID());
     // A node whose ID no longer resolves in the series is rejected without changing the state.
     if (list == null) return false;
-    if (isBackgrand) {
+    if (isBackground) {
       this.backgroundList = list;
     } else {
       this.targetList = list;
     }
-    JLabel label = isBackgrand ? this.backgroundLabel : this.targetLabel;
+    JLabel label = isBackground ? this.backgroundLabel : this.targetLabel;
     label.setIcon(icon);
     label.setText(list.getName());
     this.runButton.setEnabled(this.isRunnable());
