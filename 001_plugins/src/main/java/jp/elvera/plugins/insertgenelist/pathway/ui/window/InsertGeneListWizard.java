@@ -67,13 +67,13 @@ public class InsertGeneListWizard extends JDialog implements WizardContext {
 
         // Each action is stored in its field while its button is built, so the getters are
         // non-null once dialogInit has run.
-        final var backButton = new JButton(this.goPreviousAction = new BackAction2(this));
+        final var backButton = new JButton(this.goPreviousAction = new InsertGeneListBackAction(this));
         buttonPanel.add(backButton);
         final var nextButton = new JButton(this.goNextAction = new NextAction(this));
         buttonPanel.add(nextButton);
         final var finishButton = new JButton(this.finishAction = new FinishAction(this));
         buttonPanel.add(finishButton);
-        final var cancelButton = new JButton(this.cancelAction = new CancelAction2(this));
+        final var cancelButton = new JButton(this.cancelAction = new InsertGeneListCancelAction(this));
         buttonPanel.add(cancelButton);
 
         final var btns = new JButton[]{backButton, nextButton, finishButton, cancelButton};

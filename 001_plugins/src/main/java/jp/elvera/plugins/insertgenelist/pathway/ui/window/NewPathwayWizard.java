@@ -77,11 +77,11 @@ public class NewPathwayWizard extends JDialog implements WizardContext {
         // picker comes first.
         final var backButton = new JButton(this.backAction = new BackAction(this));
         buttonPanel.add(backButton);
-        final var nextButton = new JButton(this.nextAction = new NextAction2(this));
+        final var nextButton = new JButton(this.nextAction = new NewPathwayNextAction(this));
         buttonPanel.add(nextButton);
-        final var finishButton = new JButton(this.finishAction = new FinishAction2(this));
+        final var finishButton = new JButton(this.finishAction = new NewPathwayFinishAction(this));
         buttonPanel.add(finishButton);
-        final var cancelButton = new JButton(this.cancelAction = new CancelAction3(this));
+        final var cancelButton = new JButton(this.cancelAction = new NewPathwayCancelAction(this));
 
         buttonPanel.add(cancelButton);
         final var btns = new JButton[]{backButton, nextButton, finishButton, cancelButton};

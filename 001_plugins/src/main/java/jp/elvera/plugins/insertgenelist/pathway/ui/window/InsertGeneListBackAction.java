@@ -8,12 +8,12 @@ import javax.swing.AbstractAction;
 /**
  * Moves to the previous card and then re-evaluates the buttons for the page now shown.
  */
-final class BackAction2
+final class InsertGeneListBackAction
 	extends AbstractAction
 {
 	final InsertGeneListWizard wizard;
 
-	public BackAction2(InsertGeneListWizard wizard) {
+	public InsertGeneListBackAction(InsertGeneListWizard wizard) {
 		super("< Back");
 		this.wizard = wizard;
 		setEnabled(false);

@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class NextAction2 extends AbstractAction {
+final class NewPathwayNextAction extends AbstractAction {
 
 	final NewPathwayWizard wizard;
 
-	public NextAction2(NewPathwayWizard wizard) {
+	public NewPathwayNextAction(NewPathwayWizard wizard) {
 		super("Next >");
 		this.wizard = wizard;
 		setEnabled(false);

@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
 import jp.elvera.framework.model.DefaultPathway;
 import jp.elvera.framework.model.IPathwayElement;
 
-final class FinishAction2 extends AbstractAction {
+final class NewPathwayFinishAction extends AbstractAction {
 
 	final NewPathwayWizard wizard;
 
-	public FinishAction2(NewPathwayWizard wizard) {
+	public NewPathwayFinishAction(NewPathwayWizard wizard) {
 		super("Finish");
 		this.wizard = wizard;
 		// Starts disabled; the wizard enables it through validateActions.

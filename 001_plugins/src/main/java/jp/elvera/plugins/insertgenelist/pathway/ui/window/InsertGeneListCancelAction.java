@@ -7,12 +7,12 @@ import javax.swing.AbstractAction;
 /**
  * Closes the wizard without changing the pathway.
  */
-final class CancelAction2
+final class InsertGeneListCancelAction
 	extends AbstractAction
 {
 	final InsertGeneListWizard wizard;
 
-	public CancelAction2(InsertGeneListWizard wizard) {
+	public InsertGeneListCancelAction(InsertGeneListWizard wizard) {
 		super("Cancel");
 		this.wizard = wizard;
 	}

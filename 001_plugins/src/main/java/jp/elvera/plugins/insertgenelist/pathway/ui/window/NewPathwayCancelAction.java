@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class CancelAction3 extends AbstractAction {
+final class NewPathwayCancelAction extends AbstractAction {
 
 	final NewPathwayWizard wizard;
 
-	public CancelAction3(NewPathwayWizard wizard) {
+	public NewPathwayCancelAction(NewPathwayWizard wizard) {
 		super("Cancel");
 		this.wizard = wizard;
 	}
