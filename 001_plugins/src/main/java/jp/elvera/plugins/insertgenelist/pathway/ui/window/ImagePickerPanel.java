@@ -110,7 +110,7 @@ class ImagePickerPanel extends JPanel implements WizardPage {
         // テキストボックス直接入力時のハンドラ
         this.pathField.addActionListener(new RefreshListener(this));
         // drag & dropなどでの入力
-        this.pathField.setTransferHandler(new FileDropHandler2(this));
+        this.pathField.setTransferHandler(new ImageFileDropHandler(this));
     }
 
     /**

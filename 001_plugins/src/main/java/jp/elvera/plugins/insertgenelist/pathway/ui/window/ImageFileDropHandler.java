@@ -17,7 +17,7 @@ import org.apache.commons.io.filefilter.SuffixFileFilter;
  * Accepts a drop of exactly one regular image file onto a text field, writes its absolute path
  * into the page's path field and loads it.
  */
-class FileDropHandler2
+class ImageFileDropHandler
 	extends TransferHandler
 {
 	/**
@@ -26,7 +26,7 @@ class FileDropHandler2
 	private final SuffixFileFilter imageFilter = new SuffixFileFilter("bmp", "gif", "jpg", "jpeg", "png");
 	final ImagePickerPanel page;
 
-	FileDropHandler2(ImagePickerPanel page) {
+	ImageFileDropHandler(ImagePickerPanel page) {
 		this.page = page;
 	}
 
