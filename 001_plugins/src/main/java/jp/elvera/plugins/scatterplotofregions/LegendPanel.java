@@ -42,14 +42,14 @@ class LegendPanel extends JPanel {
 	LegendPanel(ScatterPlotOfRegionsGraphPanel rangeController) {
 		this.rangeController = rangeController;
 
-		this.horizontalMinFormatter = new MinBoundConverterX1(this);
-		this.horizontalMinParser = new MinBoundConverterX2(this);
-		this.horizontalMaxFormatter = new MaxBoundConverterX1(this);
-		this.horizontalMaxParser = new MaxBoundConverterX2(this);
-		this.verticalMinFormatter = new MinBoundConverterY1(this);
-		this.verticalMinParser = new MinBoundConverterY2(this);
-		this.verticalMaxFormatter = new MaxBoundConverterY1(this);
-		this.verticalMaxParser = new MaxBoundConverterY2(this);
+		this.horizontalMinFormatter = new HorizontalMinFormatter(this);
+		this.horizontalMinParser = new HorizontalMinParser(this);
+		this.horizontalMaxFormatter = new HorizontalMaxFormatter(this);
+		this.horizontalMaxParser = new HorizontalMaxParser(this);
+		this.verticalMinFormatter = new VerticalMinFormatter(this);
+		this.verticalMinParser = new VerticalMinParser(this);
+		this.verticalMaxFormatter = new VerticalMaxFormatter(this);
+		this.verticalMaxParser = new VerticalMaxParser(this);
 
 		setOpaque(false);
 		setBorder(BorderFactory.createEmptyBorder(10, 5, 5, 5));

@@ -2,10 +2,10 @@ package jp.elvera.plugins.scatterplotofregions;
 
 import jp.elvera.framework.model.SignalAxisModel;
 
-class MaxBoundConverterX1 extends MaxBoundConverter {
+class HorizontalMaxFormatter extends MaxBoundConverter {
 	final LegendPanel owner;
 
-	MaxBoundConverterX1(LegendPanel owner) {
+	HorizontalMaxFormatter(LegendPanel owner) {
 		super(owner);
 		this.owner = owner;
 	}

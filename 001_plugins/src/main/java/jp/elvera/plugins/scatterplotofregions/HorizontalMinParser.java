@@ -2,17 +2,17 @@ package jp.elvera.plugins.scatterplotofregions;
 
 import jp.elvera.framework.model.SignalAxisModel;
 
-class MinBoundConverterX2 extends MinBoundConverter {
+class HorizontalMinParser extends MinBoundConverter {
 	final LegendPanel owner;
 
-	MinBoundConverterX2(LegendPanel owner) {
+	HorizontalMinParser(LegendPanel owner) {
 		super(owner);
 		this.owner = owner;
 	}
 
 	@Override
 	SignalAxisModel getModel() {
-		// Returns the same horizontal model as MinBoundConverterX1.
+		// Returns the same horizontal model as HorizontalMinFormatter.
 		return this.owner.rangeController.getHorizontalAxisModel();
 	}
 }

@@ -2,10 +2,10 @@ package jp.elvera.plugins.scatterplotofregions;
 
 import jp.elvera.framework.model.SignalAxisModel;
 
-class MinBoundConverterY1 extends MinBoundConverter {
+class VerticalMinFormatter extends MinBoundConverter {
 	final LegendPanel owner;
 
-	MinBoundConverterY1(LegendPanel owner) {
+	VerticalMinFormatter(LegendPanel owner) {
 		super(owner);
 		this.owner = owner;
 	}

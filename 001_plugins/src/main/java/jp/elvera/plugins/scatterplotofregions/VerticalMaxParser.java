@@ -2,16 +2,17 @@ package jp.elvera.plugins.scatterplotofregions;
 
 import jp.elvera.framework.model.SignalAxisModel;
 
-class MinBoundConverterX1 extends MinBoundConverter {
+class VerticalMaxParser extends MaxBoundConverter {
 	final LegendPanel owner;
 
-	MinBoundConverterX1(LegendPanel owner) {
+	VerticalMaxParser(LegendPanel owner) {
 		super(owner);
 		this.owner = owner;
 	}
 
 	@Override
 	SignalAxisModel getModel() {
-		return this.owner.rangeController.getHorizontalAxisModel();
+		// Returns the same vertical model as VerticalMaxFormatter.
+		return this.owner.rangeController.getVerticalAxisModel();
 	}
 }

@@ -2,17 +2,17 @@ package jp.elvera.plugins.scatterplotofregions;
 
 import jp.elvera.framework.model.SignalAxisModel;
 
-class MaxBoundConverterX2 extends MaxBoundConverter {
+class HorizontalMaxParser extends MaxBoundConverter {
 	final LegendPanel owner;
 
-	MaxBoundConverterX2(LegendPanel owner) {
+	HorizontalMaxParser(LegendPanel owner) {
 		super(owner);
 		this.owner = owner;
 	}
 
 	@Override
 	SignalAxisModel getModel() {
-		// Returns the same horizontal model as MaxBoundConverterX1.
+		// Returns the same horizontal model as HorizontalMaxFormatter.
 		return this.owner.rangeController.getHorizontalAxisModel();
 	}
 }
