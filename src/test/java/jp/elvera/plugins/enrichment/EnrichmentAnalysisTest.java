@@ -34,14 +34,14 @@ class EnrichmentAnalysisTest {
         // no target list: Run is not possible
         assertFalse(panel.isRunnable());
         panel.applySelectedNode(node(series, "Up in High"), false);
-        Map<Object, Object[]> rows = byKey(((EnrichmentWorker2) panel.createWorker()).computeRows());
+        Map<Object, Object[]> rows = byKey(((SearchEnrichmentWorker) panel.createWorker()).computeRows());
         // 10 genes, target MYC EGFR KRAS VEGFA; "cell proliferation" = MYC EGFR VEGFA:
         // P = C(4,3)C(6,0)/C(10,3) = 4/120; "signal transduction" = EGFR KRAS PTEN: (36+4)/120
         assertEquals(Arrays.asList("cell proliferation", 3, 3, (float) (4.0 / 120)), Arrays.asList(rows.get("cell proliferation")));
         assertEquals(0.333333f, (float) rows.get("signal transduction")[3], 1e-6);
         assertEquals(1f, (float) rows.get("apoptotic process")[3], 1e-6);
         // chi-square (1 df): 10 (3*6 - 1*0)^2 / (4*6*3*7) = 6.4286, P = erfc(sqrt(6.4286 / 2))
-        rows = byKey(new EnrichmentWorker2(panel, "GO", false, AbstractEnrichmentPanel.TestType.CHI_SQUARE,
+        rows = byKey(new SearchEnrichmentWorker(panel, "GO", false, AbstractEnrichmentPanel.TestType.CHI_SQUARE,
                 panel.getTargetList().stream().map(m -> m.getID()).collect(Collectors.toSet()), panel.buildGeneFilter()).computeRows());
         assertEquals(0.011230f, (float) rows.get("cell proliferation")[3], 1e-6);
     }

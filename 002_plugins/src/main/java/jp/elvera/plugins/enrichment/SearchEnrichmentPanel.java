@@ -164,7 +164,7 @@ class SearchEnrichmentPanel extends AbstractEnrichmentPanel {
             for (int column : columns) {
                 if (column == 1 || column == 2) {
                     var category = (String) table.getValueAt(row, 0);
-                    // Requires termIndex to have been built by a finished EnrichmentWorker2 run.
+                    // Requires termIndex to have been built by a finished SearchEnrichmentWorker run.
                     var overlapKeys = termIndex.valuesFor(category);
                     if (column == 1) {
                         keys.addAll(overlapKeys);
@@ -184,7 +184,7 @@ class SearchEnrichmentPanel extends AbstractEnrichmentPanel {
                 .collect(Collectors.toSet());
         // Assumes a column is selected; with an empty box this would throw when the ID is read.
         var searchColumn = (ColumnModel) searchColumnBox.getSelectedItem();
-        return new EnrichmentWorker2(this,
+        return new SearchEnrichmentWorker(this,
                 searchColumn.getID(), caseSensitiveBox.isSelected(), getTestType(), target, buildGeneFilter());
     }
 

@@ -18,7 +18,7 @@ import org.apache.commons.collections4.CollectionUtils;
  * Builds one result row per term: category size, overlap with the target set and an enrichment
  * p-value.
  */
-class EnrichmentWorker2 extends SwingWorker {
+class SearchEnrichmentWorker extends SwingWorker {
 
     private final String columnId;
 
@@ -34,7 +34,7 @@ class EnrichmentWorker2 extends SwingWorker {
 
     private TermIndex termIndex;
 
-    EnrichmentWorker2(SearchEnrichmentPanel owner, String columnId,
+    SearchEnrichmentWorker(SearchEnrichmentPanel owner, String columnId,
             boolean caseSensitive, AbstractEnrichmentPanel.TestType testType, Set targetIds,
             KeyFilteredMap universe) {
         this.owner = Objects.requireNonNull(owner);
