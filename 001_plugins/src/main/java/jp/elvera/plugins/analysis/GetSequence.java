@@ -506,24 +506,24 @@ public class GetSequence implements IActionPlugin {
         toolBar.setFloatable(false);
         tablePanel.add(toolBar, BorderLayout.NORTH);
 
-        ButtonGroup matabase = new ButtonGroup();
+        ButtonGroup directionGroup = new ButtonGroup();
         forwardButton = new JRadioButton("Forward");
         forwardButton.setToolTipText("Forward");
         forwardButton.setSelected(true);
-        ActionListener matabaseListener = (ActionEvent arg0) -> {
+        ActionListener directionListener = (ActionEvent e) -> {
             fitColumnWidths(forwardButton.isSelected());
         };
-        forwardButton.addActionListener(matabaseListener);
+        forwardButton.addActionListener(directionListener);
         controls.add(forwardButton);
         toolBar.add(forwardButton);
-        matabase.add(forwardButton);
+        directionGroup.add(forwardButton);
         toolBar.add(Box.createHorizontalStrut(5));
 
         JToggleButton reverseButton = new JRadioButton("Reverse");
         reverseButton.setToolTipText("Reverse");
         toolBar.add(reverseButton);
-        matabase.add(reverseButton);
-        reverseButton.addActionListener(matabaseListener);
+        directionGroup.add(reverseButton);
+        reverseButton.addActionListener(directionListener);
         controls.add(reverseButton);
 
         toolBar.add(Box.createHorizontalStrut(5));
