@@ -117,8 +117,8 @@ public class GenesTiedInParameter implements IActionPlugin {
 		final JPanel panel = new JPanel();
 		panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		panel.setLayout(new BorderLayout());
-		final JPanel p2 = new JPanel();
-		panel.add(p2);
+		final JPanel formPanel = new JPanel();
+		panel.add(formPanel);
 		final JLabel measurementListLabel = new JLabel("Measurement List:");
 		measurementListDrop = new MeasurementListDropLabel();
 		measurementListDrop.setPlaceholder("Drop a Measurement List.");
@@ -135,7 +135,7 @@ public class GenesTiedInParameter implements IActionPlugin {
 		for (final CorrelationsMethod method : CorrelationsMethod.values())
 			correlationCombo.addItem(method);
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		p2.setLayout(gridBagLayout);
+		formPanel.setLayout(gridBagLayout);
 
 		final GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;
@@ -174,20 +174,20 @@ public class GenesTiedInParameter implements IActionPlugin {
 		for (final JComponent c : new JComponent[] { measurementListLabel, datasetLabel, parameterLabel,
 				correlationLabel, measurementListDrop, datasetDrop, parameterCombo, correlationCombo,
 				logarithmicCheckBox })
-			p2.add(c);
+			formPanel.add(c);
 
-		final JPanel p5 = new JPanel();
-		panel.add(p5, BorderLayout.SOUTH);
-		p5.setLayout(new BoxLayout(p5, BoxLayout.X_AXIS));
+		final JPanel runPanel = new JPanel();
+		panel.add(runPanel, BorderLayout.SOUTH);
+		runPanel.setLayout(new BoxLayout(runPanel, BoxLayout.X_AXIS));
 		statusLabel = new JLabel();
 		statusLabel.setForeground(Color.red);
 		statusLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		// Large maximum size lets the label take all spare width in the box layout, pushing Run to
 		// the right edge.
 		statusLabel.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
-		p5.add(statusLabel);
+		runPanel.add(statusLabel);
 		runButton = new JButton("Run");
-		p5.add(runButton);
+		runPanel.add(runButton);
 		return (panel);
 	}
 
