@@ -139,9 +139,9 @@ class EnrichmentWorker extends SwingWorker<Object[][], Void> {
       resultRows[rowIndex][2] = AB;
       resultRows[rowIndex][3] = (float) pValue;
       // 最大内包率を求める、とりあえずパーセンタイルで代用。90%tileにする
-      final double[] ermittleln = all.keySet().parallelStream().filter(t -> !Objects.equals(t.getID(), targetNode.getID()))
+      final double[] overlapPercents = all.keySet().parallelStream().filter(t -> !Objects.equals(t.getID(), targetNode.getID()))
           .mapToDouble(n -> (double) SetUtils.intersection(targetComparison, all.get(n)).size() / targetComparison.size() * 100d).toArray();
-      resultRows[rowIndex][4] = (float) percentile.evaluate(ermittleln, 90d);
+      resultRows[rowIndex][4] = (float) percentile.evaluate(overlapPercents, 90d);
 
       resultRows[rowIndex][5] = targetNode.getID();
 

@@ -44,7 +44,7 @@ class SearchEnrichmentPanel extends AbstractEnrichmentPanel {
 
     JComboBox searchColumnBox;
 
-    private SwingWorker worker2;
+    private SwingWorker columnDetectWorker;
 
     /**
      * Bumped on every column change, reset and release; background detection results are applied
@@ -194,8 +194,8 @@ class SearchEnrichmentPanel extends AbstractEnrichmentPanel {
         var series = (ISeries) SubioPlatform.getInstance().getSeriesManager().getSelectedElement();
         // Cancel before bumping the generation so the old detection cannot overwrite the new
         // column list.
-        if (worker2 != null) {
-            worker2.cancel(true);
+        if (columnDetectWorker != null) {
+            columnDetectWorker.cancel(true);
         }
         generation++;
         var plf = series.getPlatform();
@@ -240,16 +240,16 @@ class SearchEnrichmentPanel extends AbstractEnrichmentPanel {
     private void startColumnDetection(IPlatform plf, ColumnModel[] columns) {
         // Captured now so a later reset or user pick invalidates this run.
         long gen = generation;
-        worker2 = new ColumnAutoDetectWorker(this, columns, plf, gen);
-        worker2.execute();
+        columnDetectWorker = new ColumnAutoDetectWorker(this, columns, plf, gen);
+        columnDetectWorker.execute();
     }
 
     @Override
     public void release() {
         // Invalidate first so a detection finishing during teardown does not touch the box.
         generation++;
-        if (worker2 != null) {
-            worker2.cancel(true);
+        if (columnDetectWorker != null) {
+            columnDetectWorker.cancel(true);
         }
         super.release();
         if (termIndex != null) {

@@ -121,9 +121,9 @@ class SearchEnrichmentWorker extends SwingWorker {
         if (isCancelled()) {
             return;
         }
-        Object[][] data0 = null;
+        Object[][] rows = null;
         try {
-            data0 = (Object[][]) get();
+            rows = (Object[][]) get();
         } catch (CancellationException e) {
             SearchEnrichmentPanel.LOGGER.log(Level.INFO, "Catch CancellationException.", e);
         } catch (InterruptedException e) {
@@ -134,11 +134,11 @@ class SearchEnrichmentWorker extends SwingWorker {
             SearchEnrichmentPanel.LOGGER.log(Level.WARNING, "Catch ExecutionException.", cause);
             throw new RuntimeException(cause);
         }
-        // When no series was selected, data0 is null and is passed on as is.
+        // When no series was selected, rows is null and is passed on as is.
         if (termIndex != null) {
             owner.termIndex = termIndex;
         }
-        owner.setTableData(data0, SearchEnrichmentPanel.HEADERS);
+        owner.setTableData(rows, SearchEnrichmentPanel.HEADERS);
         SearchEnrichmentPanel.LOGGER.fine("done");
     }
 

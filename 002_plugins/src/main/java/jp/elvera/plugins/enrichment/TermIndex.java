@@ -77,7 +77,7 @@ class TermIndex implements MultiValuedMap {
 
     @Override
     public boolean put(Object key, Object value) {
-        return put2((String) key, (String) value);
+        return putValue((String) key, (String) value);
     }
 
     @Override
@@ -85,7 +85,7 @@ class TermIndex implements MultiValuedMap {
         return putAllValues((String) key, values);
     }
 
-    public boolean put2(String key, String value) {
+    public boolean putValue(String key, String value) {
         return values.put(key, value);
     }
 
