@@ -392,19 +392,19 @@ public class FindMiRNATargetsModel {
             }
         }
 
-        for(String name0 : names)
+        for(String name : names)
         {
-            float[] scoreArray0 = new float[sampleGroups.length];
+            float[] groupScores = new float[sampleGroups.length];
             for(int i = 0, j = sampleGroups.length; i < j; i++)
             {
                 scoreMap = (Map)valuesMap.get(map.get(sampleGroups[i]));
-                Float score = (Float)scoreMap.get(name0);
+                Float score = (Float)scoreMap.get(name);
                 if(score == null) {
                     score = Float.NaN;
                 }
-                scoreArray0[i] = score;
+                groupScores[i] = score;
             }
-            scores.put(name0, scoreArray0);
+            scores.put(name, groupScores);
         }
         return scores;
     }

@@ -319,14 +319,14 @@ public class PredictionDatabase extends MiRNADatabase {
         }
         
 
-        Float rusult = null;
+        Float result = null;
         try {
-            rusult = Float.parseFloat(itemStringT);
+            result = Float.parseFloat(itemStringT);
         }
         catch(Exception e) {
-            rusult = null;
+            result = null;
         }
         
-        return rusult;
+        return result;
     }
 }

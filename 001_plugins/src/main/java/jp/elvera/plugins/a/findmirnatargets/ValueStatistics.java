@@ -14,20 +14,20 @@ class ValueStatistics {
     /**
      * Constructor.
      */
-    ValueStatistics(FindMiRNATargetsDetailsModel model, Map biobricksTable) {
-        computeRange(biobricksTable);
+    ValueStatistics(FindMiRNATargetsDetailsModel model, Map scoresByName) {
+        computeRange(scoresByName);
     }
 
     /**
      * 値の範囲と正の値の最小値を計算します。
      */
-    private void computeRange(Map misTargetsTable) {
+    private void computeRange(Map scoresByName) {
         // The starting values are limits that any real value will replace. If every value is NaN
         // or the table is empty, the range stays from Float.MAX_VALUE to -Float.MAX_VALUE.
         float max = -Float.MAX_VALUE;
         float min = Float.MAX_VALUE;
         minPositiveValue = Float.MAX_VALUE;
-        for (Iterator i = misTargetsTable.values().iterator(); i.hasNext();) {
+        for (Iterator i = scoresByName.values().iterator(); i.hasNext();) {
             final float[] values = (float[]) i.next();
             for (float value : values) {
                 if (!Float.isNaN(value)) {
