@@ -2,19 +2,19 @@ package jp.elvera.plugins.insertgenelist.pathway.ui.window;
 
 class MatchingStep extends ResultPage {
 
-	final NewPathwayWizard wizard3;
+	final NewPathwayWizard newPathwayWizard;
 
 	MatchingStep(NewPathwayWizard wizard, WizardContext context,
 			ColumnMappingPanel columnMappingPanel, SearchColumnsPage searchPage) {
 
 		super(context, columnMappingPanel, searchPage);
 
-		this.wizard3 = wizard;
+		this.newPathwayWizard = wizard;
 	}
 
 	@Override
 	protected MatchingWorker createValidationTask() {
 		// A new task is made on every validation run because a SwingWorker can run only once.
-		return new ElementMatchTask(wizard3, this);
+		return new ElementMatchTask(newPathwayWizard, this);
 	}
 }

@@ -43,7 +43,7 @@ final class RowSpinnerListener implements ChangeListener {
         // because the spinner already holds it.
         panel.dataTable.getSelectionModel().setSelectionInterval(newRow, newRow);
         final Rectangle newRowRect = panel.dataTable.getCellRect(newRow, 0, true);
-        final Rectangle visibleRedct = panel.dataTable.getVisibleRect();
+        final Rectangle visibleRect = panel.dataTable.getVisibleRect();
 
         // Assemble the combo box contents
         final List<Object> colHeaders = new ArrayList<Object>();
@@ -71,7 +71,7 @@ final class RowSpinnerListener implements ChangeListener {
             panel.yColumnBox.setSelectedIndex(selectedIndex);
 
         // If the selected row is not visible, scroll it into view
-        if (!visibleRedct.intersects(newRowRect))
+        if (!visibleRect.intersects(newRowRect))
             panel.dataTable.scrollRectToVisible(newRowRect);
 
     }
