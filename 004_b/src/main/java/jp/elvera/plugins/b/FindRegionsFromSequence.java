@@ -802,8 +802,8 @@ public class FindRegionsFromSequence implements IActionPlugin {
             }
             // The shared SeqFileManager is pointed at the chosen directory before the background
             // work starts. doInBackground resolves chromosome files through that same instance.
-            SeqFileManager seqFileManger = SeqFileManager.getInstance();
-            seqFileManger.setDirectory(selectedDirectory);
+            SeqFileManager seqFileManager = SeqFileManager.getInstance();
+            seqFileManager.setDirectory(selectedDirectory);
         }
 
         @Override
