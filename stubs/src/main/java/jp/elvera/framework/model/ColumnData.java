@@ -6,8 +6,8 @@ import java.util.Set;
 
 public interface ColumnData {
     String getName();
-    void setName(String p0);
-    Object get(Object p0);
-    Object put(Object p0, Object p1);
+    void setName(String name);
+    Object get(Object key);
+    Object put(Object key, Object value);
     Set<Map.Entry<String, Object>> entrySet();
 }

@@ -5,8 +5,8 @@ import java.util.Map;
 import java.util.Set;
 
 public interface ColumnDataMap {
-    Object get(Object p0);
-    Object put(Object p0, Object p1);
+    Object get(Object columnID);
+    Object put(Object columnID, Object column);
     void clear();
     Set<Map.Entry<String, ColumnData>> entrySet();
 }

@@ -3,6 +3,6 @@ package jp.elvera.framework.model;
 
 public interface IBiologicalTable extends IGenomeTable {
     ColumnModel[] getColumns();
-    ColumnDataMap getColumnDataMap(String[] p0);
+    ColumnDataMap getColumnDataMap(String[] columnIDs);
     BiologicalEntrySelectionModel getSelectionModel();
 }

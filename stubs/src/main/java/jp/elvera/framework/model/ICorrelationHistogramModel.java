@@ -4,5 +4,5 @@ package jp.elvera.framework.model;
 public interface ICorrelationHistogramModel {
     Float getLowerThreshold();
     Float getUpperThreshold();
-    void setValues(Float[] p0);
+    void setValues(Float[] values);
 }

@@ -2,5 +2,5 @@
 package jp.elvera.framework.model;
 
 public interface ICorrelationSelectionListener {
-    void selectionChanged(ICorrelationSelectionModel p0);
+    void selectionChanged(ICorrelationSelectionModel selection);
 }

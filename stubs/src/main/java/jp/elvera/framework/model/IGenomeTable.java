@@ -4,5 +4,5 @@ package jp.elvera.framework.model;
 public interface IGenomeTable extends IModel {
     String[] getChroms();
     IBiologicalEntry[] getEntries();
-    IBiologicalEntry[] getEntries(String p0);
+    IBiologicalEntry[] getEntries(String chrom);
 }

@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.Map;
 
 public interface IPlatform extends IModel {
-    void addAnnotations(ColumnDataMap p0);
+    void addAnnotations(ColumnDataMap annotations);
     Map<String, String> getGeneNameMap();
-    ColumnDataMap getPlatformColumnDataMap(String[] p0);
-    Map<String, List<String>> samplePlatformColumnValues(String[] p0, int p1);
+    ColumnDataMap getPlatformColumnDataMap(String[] columnIDs);
+    Map<String, List<String>> samplePlatformColumnValues(String[] columnIDs, int n);
     SelectableColumnModel[] getColumns();
     SelectableColumnModel[] getPlatformColumns();
 }

@@ -3,5 +3,5 @@ package jp.elvera.framework.model;
 
 public interface IRegion extends IGenomeTable {
     boolean hasValue();
-    void setName(String p0);
+    void setName(String name);
 }

@@ -4,6 +4,6 @@ package jp.elvera.framework.model;
 public interface IRegionManager {
     IRegionTree getRegionTree();
     IRegion getSelectedRegion();
-    void setSelectedRegion(IRegion p0);
+    void setSelectedRegion(IRegion region);
     BiologicalEntrySelectionModel getSelectionModel();
 }

@@ -2,12 +2,12 @@
 package jp.elvera.framework.model;
 
 public interface IRegionTree {
-    void add(IRegion p0, RegionItemTreeNode p1);
-    void add(String p0, RegionItemTreeNode p1);
-    void addWithoutSavingTreeNode(IRegion p0, RegionItemTreeNode p1);
+    void add(IRegion region, RegionItemTreeNode parent);
+    void add(String folderName, RegionItemTreeNode parent);
+    void addWithoutSavingTreeNode(IRegion region, RegionItemTreeNode parent);
     void saveTreeNode();
-    IRegion getRegion(String p0);
-    void remove(RegionItemTreeNode p0);
+    IRegion getRegion(String id);
+    void remove(RegionItemTreeNode node);
     /** The root folder node of the region tree (used by the region chooser and pair window). */
     RegionItemTreeNode getRoot();
 }

@@ -2,5 +2,5 @@
 package jp.elvera.framework.model;
 
 public interface ISample extends IModel {
-    Object getValue(String p0);
+    Object getValue(String parameterID);
 }

@@ -2,7 +2,7 @@
 package jp.elvera.framework.model;
 
 public interface ISampleSignalMap {
-    ISignal getSignal(String p0, String p1);
+    ISignal getSignal(String sampleID, String measurementID);
     boolean isCh1RawSignalSupported();
     boolean isCh1ReservedSupported();
     boolean isCh2RawSignalSupported();

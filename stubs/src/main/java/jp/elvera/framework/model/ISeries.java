@@ -4,14 +4,14 @@ package jp.elvera.framework.model;
 import jp.elvera.framework.event.MeasurementSelectionModel;
 
 public interface ISeries extends IModel {
-    void add(IMeasurementList p0, SeriesItemTreeNode p1);
-    void add(IPathway p0, SeriesItemTreeNode p1);
-    void addPropertyChangeListener(String p0, java.beans.PropertyChangeListener p1);
-    IDataset getDataset(String p0);
-    IMeasurementList getMeasurementList(String p0);
+    void add(IMeasurementList list, SeriesItemTreeNode parent);
+    void add(IPathway pathway, SeriesItemTreeNode parent);
+    void addPropertyChangeListener(String propertyName, java.beans.PropertyChangeListener listener);
+    IDataset getDataset(String id);
+    IMeasurementList getMeasurementList(String id);
     SeriesItemTreeNode getMeasurementListTreeNode();
     MeasurementSelectionModel getMeasurementSelectionModel();
-    IPathway getPathway(String p0);
+    IPathway getPathway(String id);
     SeriesItemTreeNode getPathwayTreeNode();
     IPlatform getPlatform();
     ISampleSignalMap getSampleSignalMap();
@@ -21,5 +21,5 @@ public interface ISeries extends IModel {
     IPathway getSelectedPathway();
     ISetupParameter[] getSetupParameters();
     boolean isLocked();
-    void select(IModel p0);
+    void select(IModel item);
 }

@@ -5,5 +5,5 @@ public interface ISeriesManager {
     ISeries getSelectedElement();
     IDataset getSelectedDataset();
     IMeasurementList getSelectedMeasurementList();
-    void platformChanged(String p0);
+    void platformChanged(String platformID);
 }
