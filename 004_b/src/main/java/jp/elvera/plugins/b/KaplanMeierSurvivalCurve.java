@@ -450,34 +450,34 @@ public class KaplanMeierSurvivalCurve implements IActionPlugin {
 						
 						final int toolBarHeight = toolBar.getPreferredSize().height;
 						
-						final JPanel panel1 = new JPanel();
-						centerSouthCenterTabbedPane.addTab("P-values against the first group", panel1);
-						panel1.setLayout(new BorderLayout());
+						final JPanel pValuePanel = new JPanel();
+						centerSouthCenterTabbedPane.addTab("P-values against the first group", pValuePanel);
+						pValuePanel.setLayout(new BorderLayout());
 						
 						pValueScrollPane = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_NEVER
 								, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-						panel1.add(pValueScrollPane, BorderLayout.CENTER);
+						pValuePanel.add(pValueScrollPane, BorderLayout.CENTER);
 						
-						final JTable table1 = new JTable(pValueTableModel);
+						final JTable pValueTable = new JTable(pValueTableModel);
 						
-						pValueScrollPane.setViewportView(table1);
+						pValueScrollPane.setViewportView(pValueTable);
 						
-						table1.setDefaultRenderer(String.class, new GroupNameTableCellRenderer());
+						pValueTable.setDefaultRenderer(String.class, new GroupNameTableCellRenderer());
 						
-						final DoubleFormat format1 = new DoubleFormat("##0.0000");
-						table1.setDefaultRenderer(Double.class, new DoubleFormattedTableCellRenderer(format1));
+						final DoubleFormat pValueFormat = new DoubleFormat("##0.0000");
+						pValueTable.setDefaultRenderer(Double.class, new DoubleFormattedTableCellRenderer(pValueFormat));
 						
-						final JToolBar toolBar1 = new JToolBar();
-						panel1.add(toolBar1, BorderLayout.NORTH);
+						final JToolBar pValueToolBar = new JToolBar();
+						pValuePanel.add(pValueToolBar, BorderLayout.NORTH);
 
-						toolBar1.setFloatable(false);
+						pValueToolBar.setFloatable(false);
 						
-						final JButton button1 = toolBar1.add(new CopyTableAction(table1, format1));
-						button1.setBorderPainted(false);
-						button1.setFocusPainted(false);
+						final JButton pValueCopyButton = pValueToolBar.add(new CopyTableAction(pValueTable, pValueFormat));
+						pValueCopyButton.setBorderPainted(false);
+						pValueCopyButton.setFocusPainted(false);
 						
 						// survival rate の toolbar と高さを合わせる
-						toolBar1.setPreferredSize(new Dimension(toolBar1.getPreferredSize().width, toolBarHeight));
+						pValueToolBar.setPreferredSize(new Dimension(pValueToolBar.getPreferredSize().width, toolBarHeight));
 					}
 				}
 			}
