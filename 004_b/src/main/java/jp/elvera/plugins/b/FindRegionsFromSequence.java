@@ -226,13 +226,13 @@ public class FindRegionsFromSequence implements IActionPlugin {
         });
         panel.add(button);
 
-        JPanel panel1 = new JPanel();
-        mainPanel.add(panel1);
-        panel1.setLayout(new GridLayout(2, 1));
+        JPanel searchTargetPanel = new JPanel();
+        mainPanel.add(searchTargetPanel);
+        searchTargetPanel.setLayout(new GridLayout(2, 1));
         wholeGenomeRadioButton = new JRadioButton("Whole Genome");
-        panel1.add(wholeGenomeRadioButton);
+        searchTargetPanel.add(wholeGenomeRadioButton);
         referenceRadioButton = new JRadioButton("Reference Track");
-        panel1.add(referenceRadioButton);
+        searchTargetPanel.add(referenceRadioButton);
         ButtonGroup group = new ButtonGroup();
         group.add(wholeGenomeRadioButton);
         group.add(referenceRadioButton);
@@ -295,15 +295,15 @@ public class FindRegionsFromSequence implements IActionPlugin {
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.insets = new Insets(2, 2, 2, 2);
         gbc.gridwidth = 3;
-        JLabel label1 = new JLabel("Reference Track:");
+        JLabel referenceTrackLabel = new JLabel("Reference Track:");
         gbc.gridx = 0;
         gbc.gridy = 0;
         gbc.weightx = 0;
         gbc.insets = new Insets(2, 2, 0, 2);
         gbc.anchor = GridBagConstraints.WEST;
         gbc.fill = GridBagConstraints.NONE;
-        layout.setConstraints(label1, gbc);
-        trackPanel.add(label1, gbc);
+        layout.setConstraints(referenceTrackLabel, gbc);
+        trackPanel.add(referenceTrackLabel, gbc);
 
         referenceLabel = new TrackLabel();
         referenceLabel.setTransferHandler(new TrackLabelTransferHandler(referenceLabel));
@@ -365,14 +365,14 @@ public class FindRegionsFromSequence implements IActionPlugin {
 
         gbc.gridwidth = 1;
         gbc.insets = new Insets(2, 2, 2, 2);
-        JLabel label2 = new JLabel("Search mode:");
+        JLabel searchModeLabel = new JLabel("Search mode:");
         gbc.gridx = 0;
         gbc.gridy++;
         gbc.weightx = 1.0;
         gbc.anchor = GridBagConstraints.EAST;
         gbc.fill = GridBagConstraints.NONE;
-        layout.setConstraints(label2, gbc);
-        trackPanel.add(label2, gbc);
+        layout.setConstraints(searchModeLabel, gbc);
+        trackPanel.add(searchModeLabel, gbc);
         gbc.anchor = GridBagConstraints.WEST;
         ButtonGroup bg = new ButtonGroup();
         SearchModeKind[] kinds = SearchModeKind.values();
@@ -454,8 +454,8 @@ public class FindRegionsFromSequence implements IActionPlugin {
             }
         });
         fringeText.addFocusListener(new DefaultSetTextFieldFocusListener("0"));
-        Document doc1 = new IntegerDocument();
-        fringeText.setDocument(doc1);
+        Document fringeDocument = new IntegerDocument();
+        fringeText.setDocument(fringeDocument);
         fringeText.setText("0");
         gbc.gridx = 1;
         gbc.gridwidth = 2;
@@ -465,20 +465,20 @@ public class FindRegionsFromSequence implements IActionPlugin {
         layout.setConstraints(fringeText, gbc);
         trackPanel.add(fringeText, gbc);
 
-        JPanel panel2 = new JPanel();
-        panel2.setLayout(new BorderLayout());
-        panel2.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
+        JPanel queryPanel = new JPanel();
+        queryPanel.setLayout(new BorderLayout());
+        queryPanel.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new GridBagLayout());
         GridBagConstraints gbc1 = new GridBagConstraints();
 
-        JLabel label3 = new JLabel("Query Sequence:");
+        JLabel queryLabel = new JLabel("Query Sequence:");
         gbc1.gridx = 1;
         gbc1.gridy = 0;
         gbc1.weightx = 0;
         gbc1.anchor = GridBagConstraints.WEST;
         gbc1.fill = GridBagConstraints.HORIZONTAL;
-        buttonPanel.add(label3, gbc1);
+        buttonPanel.add(queryLabel, gbc1);
 
         queryText = new JTextField("  ");
         queryText.addKeyListener(new KeyAdapter() {
@@ -530,18 +530,18 @@ public class FindRegionsFromSequence implements IActionPlugin {
         gbc1.fill = GridBagConstraints.NONE;
         buttonPanel.add(saveButton, gbc1);
 
-        panel2.add(buttonPanel, BorderLayout.EAST);
-        panel2.setMaximumSize(new Dimension(panel2.getMaximumSize().width,
-                panel2.getPreferredSize().height));
-        mainPanel.add(panel2);
+        queryPanel.add(buttonPanel, BorderLayout.EAST);
+        queryPanel.setMaximumSize(new Dimension(queryPanel.getMaximumSize().width,
+                queryPanel.getPreferredSize().height));
+        mainPanel.add(queryPanel);
 
-        JPanel panel3 = new JPanel();
-        container.add(panel3, BorderLayout.SOUTH);
-        panel3.setBorder(BorderFactory.createEmptyBorder(0, 10, 5, 5));
-        panel3.setLayout(new BoxLayout(panel3, BoxLayout.X_AXIS));
-        panel3.add(FrameworkComponentUtilities.createOpenTutorialLink(getTutorialUrl()));
-        panel3.add(Box.createHorizontalGlue());
-        cancelButton = (JButton) panel3.add(new JButton("Cancel"));
+        JPanel southPanel = new JPanel();
+        container.add(southPanel, BorderLayout.SOUTH);
+        southPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 5, 5));
+        southPanel.setLayout(new BoxLayout(southPanel, BoxLayout.X_AXIS));
+        southPanel.add(FrameworkComponentUtilities.createOpenTutorialLink(getTutorialUrl()));
+        southPanel.add(Box.createHorizontalGlue());
+        cancelButton = (JButton) southPanel.add(new JButton("Cancel"));
         cancelButton.setPreferredSize(new Dimension(BUTTON_WIDTH, cancelButton.getPreferredSize().height));
         // Cancel stops a running search and then closes the window in the same way as the close
         // box does.
