@@ -176,7 +176,7 @@ class ScatterPlotCanvas extends JPanel {
 		// cached.
 		owner.entryPoints.clear();
 
-		Graphics2D g2Dash = (Graphics2D) cachedImage.createGraphics();
+		Graphics2D g2Dash = cachedImage.createGraphics();
 
 		g2Dash.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		drawMinorGrid(g2Dash);
@@ -189,8 +189,8 @@ class ScatterPlotCanvas extends JPanel {
 			if (p == null)
 				continue;
 
-			float xd = (float) p.x;
-			float yd = (float) p.y;
+			float xd = p.x;
+			float yd = p.y;
 			if (!Float.isNaN(xd) && !Float.isNaN(yd)) {
 				// get regression
 				simpleRegression.addData(p.getX(), -p.getY()); // inversed y for graph coordinates
@@ -244,7 +244,7 @@ class ScatterPlotCanvas extends JPanel {
 
 			// Location 0..1 is scaled to pixels with y flipped; for example, location 0.25 on a
 			// height of 400 gives y = 300.
-			return new Point2D.Float(drawAreaWidth * x,  drawAreaHeight * (1.0f - (float)y));
+			return new Point2D.Float(drawAreaWidth * x,  drawAreaHeight * (1.0f - y));
 		} catch (Exception e) {
 			return null;
 		}

@@ -489,7 +489,7 @@ public class ScatterPlotOfRegionsGraphPanel extends JPanel implements Disposable
 		float yMin = Float.MAX_VALUE;
 		float yPlusMin = Float.MAX_VALUE;
 
-		for (final ScatterPlotOfRegionsPoint point : (List<ScatterPlotOfRegionsPoint>) this.entries) {
+		for (final ScatterPlotOfRegionsPoint point : this.entries) {
 			final float xValue = point.x;
 			if (!Float.isNaN(xValue) && !Float.isInfinite(xValue)) {
 				xMax = Math.max(xMax, xValue);

@@ -19,7 +19,6 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.SwingWorker;
 import javax.swing.UIManager;
-import javax.swing.tree.TreeNode;
 
 import jp.elvera.framework.IIdentified;
 import jp.elvera.framework.model.SeriesItemTreeNode;
@@ -206,7 +205,7 @@ class FolderEnrichmentPanel extends AbstractEnrichmentPanel {
             folderLabel.setIcon(UIManager.getIcon("Tree.openIcon"));
             // The root node is dropped from the path. Pathway mode is set when the first remaining
             // level is "Pathways".
-            var path = (TreeNode[]) ArrayUtils.remove(node.getPath(), 0);
+            var path = ArrayUtils.remove(node.getPath(), 0);
             folderLabel.setText(StringUtils.join(path, "/"));
             pathwayMode = Objects.equals(path[0].toString(), "Pathways");
         } else {

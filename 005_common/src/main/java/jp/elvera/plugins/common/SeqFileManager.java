@@ -102,7 +102,7 @@ public enum SeqFileManager {
    */
   public File getFile(String chrom) {
     // Lower-casing matches the lower-case keys, so "Chr1" finds "chr1"; a null name throws.
-    return (File) this.chromFiles.get(chrom.toLowerCase());
+    return this.chromFiles.get(chrom.toLowerCase());
   }
 
 

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import jp.elvera.framework.SubioPlatform;
-import jp.elvera.framework.model.IMeasurement;
 import jp.elvera.framework.model.IRegion;
 import jp.elvera.framework.model.IRegionTree;
 import jp.elvera.framework.model.ISampleGroup;
@@ -102,7 +101,7 @@ class FindMiRNATargetsTest {
 		assertEquals(-0.99501f, (Float) r.get(new MiRNAGenePair("hsa-mir-34a-5p", "MYC")), 1e-4);
 		model.setFilterValues(-0.85f, 0.9f);
 		Set<String> selected = new TreeSet<>();
-		model.getSelectedMeasurements().iterator().forEachRemaining(m -> selected.add(((IMeasurement) m).getID()));
+		model.getSelectedMeasurements().iterator().forEachRemaining(m -> selected.add(m.getID()));
 		// KRAS, MYC and VEGFA (miR-200c r = 0.948)
 		assertEquals(Set.of("P004", "P005", "P006", "P010", "P011", "P012", "P025", "P026", "P027"), selected);
 	}

@@ -20,7 +20,6 @@ import jp.elvera.framework.SubioPlatform;
 import jp.elvera.framework.model.BiologicalEntry;
 import jp.elvera.framework.model.Block;
 import jp.elvera.framework.model.IChrom;
-import jp.elvera.framework.model.IMeasurement;
 import jp.elvera.framework.model.IRegion;
 import jp.elvera.framework.model.IRegionTree;
 import jp.elvera.framework.model.ISampleGroup;
@@ -63,7 +62,7 @@ class FindCorrelatedRegionsModelTest {
 		assertEquals(0.96923, byId.get("P007"), 1e-4);
 		model.setThresholds(null, 0.9f);
 		Set<String> selected = new TreeSet<>();
-		model.getSelectedMeasurements().iterator().forEachRemaining(m -> selected.add(((IMeasurement) m).getID()));
+		model.getSelectedMeasurements().iterator().forEachRemaining(m -> selected.add(m.getID()));
 		assertEquals(Set.of("P004", "P007"), selected);
 
 		// Downstream 500 of P025 (chr3:6051-6110 +) is 6111-6610: the long entry starting at 6501 is
@@ -73,7 +72,7 @@ class FindCorrelatedRegionsModelTest {
 			score++;
 			IRegion region = region(new BiologicalEntry("L", "chr3", 6501, 7000, "L", score, IChrom.Strand.UNKNOWN, new Block[0]),
 					new BiologicalEntry("S", "chr3", 6701, 6750, "S", score, IChrom.Strand.UNKNOWN, new Block[0]));
-			((SimpleRegionTree) tree).add(region, (RegionItemTreeNode) tree.getRoot());
+			((SimpleRegionTree) tree).add(region, tree.getRoot());
 			pairs.put(group, region);
 		}
 		parameter.setPositionOfRegions(RegionRelation.DOWNSTREAM);

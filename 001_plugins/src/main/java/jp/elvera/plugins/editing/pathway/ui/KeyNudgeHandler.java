@@ -108,7 +108,7 @@ final class KeyNudgeHandler extends KeyAdapter {
         IPathwayElement elem = null;
         for (String id : selectedIDs) {
             if (elements.containsKey(id)) {
-                elem = (IPathwayElement) elements.get(id);
+                elem = elements.get(id);
                 if (elem != null) {
                     loc = elem.getLocation();
                     if (loc != null) {

@@ -184,8 +184,8 @@ class PathwayDetailView extends AbstractDetailView {
                         final Rectangle elementRect = ViewRangeModel.fromCenterAndSize(location, elementSize);
                         // The element's own Point is changed in place, so the pathway model is
                         // updated directly.
-                        elementLocation.x = (int) elementRect.x;
-                        elementLocation.y = (int) elementRect.y;
+                        elementLocation.x = elementRect.x;
+                        elementLocation.y = elementRect.y;
 
                         location = new Point2D.Double(location.getX() + elementSize.width + gap, location.getY());
                     }
@@ -229,8 +229,8 @@ class PathwayDetailView extends AbstractDetailView {
                             location = new Point2D.Double(location.getX(), viewStageRect.height);
                         }
                         final Rectangle elementRect = ViewRangeModel.fromCenterAndSize(location, elementSize);
-                        elementLocation.x = (int) elementRect.x;
-                        elementLocation.y = (int) elementRect.y;
+                        elementLocation.x = elementRect.x;
+                        elementLocation.y = elementRect.y;
 
                         location = new Point2D.Double(location.getX(), location.getY() + elementSize.height + gap);
                     }
@@ -274,8 +274,8 @@ class PathwayDetailView extends AbstractDetailView {
                             location = new Point2D.Double(location.getX(), viewStageRect.height);
                         }
                         final Rectangle elementRect = ViewRangeModel.fromCenterAndSize(location, elementSize);
-                        elementLocation.x = (int) elementRect.x;
-                        elementLocation.y = (int) elementRect.y;
+                        elementLocation.x = elementRect.x;
+                        elementLocation.y = elementRect.y;
                     }
                 }
             }

@@ -389,7 +389,7 @@ final class PathwayMouseHandler extends MouseAdapter
         MeasurementSelectionModel selection = view.getMeasurementSelectionModel();
         String id = selection.getActiveMeasurementID();
         if (elements.containsKey(id)) {
-            Point loc = ((IPathwayElement) elements.get(id)).getLocation();
+            Point loc = elements.get(id).getLocation();
             loc.x += dx;
             loc.y += dy;
         }
@@ -421,7 +421,7 @@ final class PathwayMouseHandler extends MouseAdapter
         MeasurementSelectionModel selection = view.getMeasurementSelectionModel();
         for (String id : (Collection<String>) selection.getSelection()) {
             if (elements.containsKey(id)) {
-                Point loc = ((IPathwayElement) elements.get(id)).getLocation();
+                Point loc = elements.get(id).getLocation();
                 loc.x += dx;
                 loc.y += dy;
             }

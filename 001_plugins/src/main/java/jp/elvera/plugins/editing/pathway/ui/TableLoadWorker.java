@@ -92,7 +92,7 @@ final class TableLoadWorker extends SwingWorker {
 				columnIds.add(column.getID());
 			}
 			final ColumnDataMap platformColumnDataMap = this.owner.series.getPlatform()
-					.getPlatformColumnDataMap((String[]) columnIds.toArray(new String[0]));
+					.getPlatformColumnDataMap(columnIds.toArray(new String[0]));
 			// Starts at 1 because j is incremented first, so the first data column lands at 2 even
 			// when a column is skipped.
 			j = 1;

@@ -1,7 +1,6 @@
 package jp.elvera.plugins.insertgenelist.pathway.ui.window;
 
 import java.awt.event.ActionEvent;
-import java.util.Set;
 
 import javax.swing.AbstractAction;
 
@@ -24,7 +23,7 @@ final class FinishAction
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// An element whose ID is already in the map replaces the existing entry.
-		for (IPathwayElement element : (Set<IPathwayElement>) wizard.getAddedElements()) {
+		for (IPathwayElement element : wizard.getAddedElements()) {
 			wizard.pathway.getElementMap().put(element.getID(), element);
 		}
 

@@ -73,7 +73,7 @@ final class PathwayLoadTask extends SwingWorker<IPathway, Void> {
         try {
 
             // Set the pathway returned and close
-            window.pathway = (IPathway)get();
+            window.pathway = get();
             window.setVisible(false);
             window.dispose();
 
