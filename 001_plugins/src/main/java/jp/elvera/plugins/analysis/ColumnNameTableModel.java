@@ -22,17 +22,17 @@ class ColumnNameTableModel extends UndoableTableModel {
     public boolean isCellEditable(int row, int column) {
         String name = getColumnName(column);
         // Chrom, Chrom Start, Chrom End and Strand columns are read-only.
-        return !"Chrom".equals(name) &&
-                !"Chrom Start".equals(name) &&
-                !"Chrom End".equals(name) &&
-                !"Strand".equals(name);
+        return !GetSequence.CHROM_COLUMN.equals(name) &&
+                !GetSequence.CHROM_START_COLUMN.equals(name) &&
+                !GetSequence.CHROM_END_COLUMN.equals(name) &&
+                !GetSequence.STRAND_COLUMN.equals(name);
     }
 
     @Override
     public Class getColumnClass(int columnIndex) {
         String columnName = getColumnName(columnIndex);
 
-        if ("Chrom Start".equals(columnName) || "Chrom End".equals(columnName))
+        if (GetSequence.CHROM_START_COLUMN.equals(columnName) || GetSequence.CHROM_END_COLUMN.equals(columnName))
             return Integer.class;
         else
             return super.getColumnClass(columnIndex);
@@ -48,7 +48,7 @@ class ColumnNameTableModel extends UndoableTableModel {
 
         // Edits into Chrom Start or Chrom End resolve to null instead of passing through the base
         // model.
-        if ("Chrom Start".equals(columnName) || "Chrom End".equals(columnName))
+        if (GetSequence.CHROM_START_COLUMN.equals(columnName) || GetSequence.CHROM_END_COLUMN.equals(columnName))
             return null;
         else
             return super.getSafeValueFor(aValue, lastValue, row, column);

@@ -92,7 +92,7 @@ import org.apache.commons.text.WordUtils;
  */
 public class GetSequence implements IActionPlugin {
 
-    private static final String TITLE = "Get Sequence";
+    static final String TITLE = "Get Sequence";
 
     final JFrame frame;
     private JLabel filterIconLabel;
@@ -123,14 +123,14 @@ public class GetSequence implements IActionPlugin {
     File directory;
 
     private static final String ENTRY_COLUMN = "Entry";
-    private static final String CHROM_COLUMN = "Chrom";
-    private static final String CHROM_START_COLUMN = "Chrom Start";
-    private static final String CHROM_END_COLUMN = "Chrom End";
-    private static final String STRAND_COLUMN = "Strand";
-    private static final String FORWARD_SEQUENCE_COLUMN = "Forward Sequence";
-    private static final String REVERSE_SEQUENCE_COLUMN = "Reverse Sequence";
+    static final String CHROM_COLUMN = "Chrom";
+    static final String CHROM_START_COLUMN = "Chrom Start";
+    static final String CHROM_END_COLUMN = "Chrom End";
+    static final String STRAND_COLUMN = "Strand";
+    static final String FORWARD_SEQUENCE_COLUMN = "Forward Sequence";
+    static final String REVERSE_SEQUENCE_COLUMN = "Reverse Sequence";
 
-    private static final String RUN_LABEL = " Run ";
+    static final String RUN_LABEL = " Run ";
     private static final String CANCEL_LABEL = "Cancel";
     final String[] columnNames = {ENTRY_COLUMN, CHROM_COLUMN,
         CHROM_START_COLUMN, CHROM_END_COLUMN, STRAND_COLUMN,
@@ -138,8 +138,8 @@ public class GetSequence implements IActionPlugin {
     ExcelLikeTable sequenceTable;
     JRadioButton forwardButton;
 
-    private static final int MAX_DISPLAY_LENGTH = 1500;
-    private static final String TOO_LONG_MESSAGE = "too long to display, but you can save in FASTA file.";
+    static final int MAX_DISPLAY_LENGTH = 1500;
+    static final String TOO_LONG_MESSAGE = "too long to display, but you can save in FASTA file.";
 
     private static final Color SELECTION_BACKGROUND;
 
@@ -899,7 +899,7 @@ public class GetSequence implements IActionPlugin {
         if (!directory.exists()) {
             JOptionPane.showMessageDialog(frame,
                     String.format("\"%s\" doesn't exist.", directory.getPath()),
-                    "Get Sequence", JOptionPane.ERROR_MESSAGE);
+                    TITLE, JOptionPane.ERROR_MESSAGE);
             directoryField.setText("");
             directory = null;
             updateRunButton();

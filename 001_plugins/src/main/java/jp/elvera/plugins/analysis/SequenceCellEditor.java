@@ -26,10 +26,10 @@ class SequenceCellEditor extends DefaultCellEditor {
 			FastaSequence seq = (FastaSequence) value;
 			// Sequences over 1500 characters show a fixed message instead of the text, the same
 			// threshold as the renderer.
-			if (seq.sequence.length() > 1500) {
+			if (seq.sequence.length() > GetSequence.MAX_DISPLAY_LENGTH) {
 				comp = new JTextField();
 				comp.setBorder(BorderFactory.createEmptyBorder());
-				comp.setText("too long to display, but you can save in FASTA file.");
+				comp.setText(GetSequence.TOO_LONG_MESSAGE);
 			} else {
 				SequenceTextField seqComp = (SequenceTextField) super.getTableCellEditorComponent(table, value, isSelected, row, column);
 				seqComp.setHighlight(seq.getStart(), seq.getEnd());

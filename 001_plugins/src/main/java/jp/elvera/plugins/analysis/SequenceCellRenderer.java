@@ -15,10 +15,10 @@ class SequenceCellRenderer implements TableCellRenderer {
 			FastaSequence seq = (FastaSequence) value;
 			// Uses the same 1500-character limit as the editor, so display and edit stay
 			// consistent.
-			if (seq.toString().length() > 1500) {
+			if (seq.toString().length() > GetSequence.MAX_DISPLAY_LENGTH) {
 				comp = new JTextField();
 				comp.setBorder(BorderFactory.createEmptyBorder());
-				comp.setText("too long to display, but you can save in FASTA file.");
+				comp.setText(GetSequence.TOO_LONG_MESSAGE);
 			} else {
 				// Makes a new field on each call, so the highlight set here never leaks to other
 				// cells.

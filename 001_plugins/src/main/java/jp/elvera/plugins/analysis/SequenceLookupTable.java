@@ -31,7 +31,7 @@ class SequenceLookupTable implements Lookupable {
 		DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
 		int rowCount = tableModel.getRowCount();
 		int columnCount = tableModel.getColumnCount() - 2;
-		final String[] ignoredColNames = { "Forward Sequence", "Reverse Sequence" };
+		final String[] ignoredColNames = { GetSequence.FORWARD_SEQUENCE_COLUMN, GetSequence.REVERSE_SEQUENCE_COLUMN };
 		String[] headers = new String[columnCount];
 		Object[][] contents = new Object[rowCount][columnCount];
 		int c = 0;

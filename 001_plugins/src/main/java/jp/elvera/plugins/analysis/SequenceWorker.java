@@ -140,14 +140,14 @@ class SequenceWorker extends SwingWorker<List<Object[]>, String> {
             if (cause instanceof OutOfMemoryError) {
                 OutOfMemoryErrorDialog.showDialog(sequence.frame, "There is not enough memory to get sequences.");
             } else if (cause instanceof ReadFastaException) {
-                JOptionPane.showMessageDialog(sequence.frame, cause.getMessage(), "Get Sequence", JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(sequence.frame, cause.getMessage(), GetSequence.TITLE, JOptionPane.ERROR_MESSAGE);
             } else {
                 GetSequence.logger.log(Level.SEVERE, "Failed to get sequences.", cause);
                 throw new RuntimeException(cause);
             }
             sequence.statusLabel.setText("");
         } finally {
-            sequence.runButton.setText(" Run ");
+            sequence.runButton.setText(GetSequence.RUN_LABEL);
             sequence.setControlsEnabled(true, true);
         }
     }
