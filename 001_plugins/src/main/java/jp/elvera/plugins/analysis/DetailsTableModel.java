@@ -15,7 +15,7 @@ class DetailsTableModel extends DefaultTableModel {
         // Columns 2 and 3 always report Float so the table sorts and renders them numerically;
         // other columns take the class of the first row's value, and an empty table falls back to
         // the default.
-        return (columnIndex == 2 || columnIndex == 3) ? Float.class
+        return (columnIndex == AbstractCorrelationDetailsPanel.CORRELATION_COLUMN_INDEX || columnIndex == AbstractCorrelationDetailsPanel.P_VALUE_COLUMN_INDEX) ? Float.class
                 : (this.getColumnCount() > columnIndex && this.getRowCount() > 0) ? this.getValueAt(0, columnIndex)
                         .getClass() : super.getColumnClass(columnIndex);
     }

@@ -59,8 +59,8 @@ public class FindCorrelatedRegionsDetailsPanel extends AbstractCorrelationDetail
     {
       // Row lookups use view indices and the pair is rebuilt from the cell values. This requires
       // column 0 to hold a MeasurementRow and column 1 to hold the IBiologicalEntry itself.
-      IMeasurement measurement = ((MeasurementRow) table.getValueAt(row, 0)).getMeasurement();
-      IBiologicalEntry entry = (IBiologicalEntry) table.getValueAt(row, 1);
+      IMeasurement measurement = ((MeasurementRow) table.getValueAt(row, REFERENCE_COLUMN_INDEX)).getMeasurement();
+      IBiologicalEntry entry = (IBiologicalEntry) table.getValueAt(row, TARGET_COLUMN_INDEX);
       model.preview(new MeasurementRegionEntryPair(measurement, entry));
     }
   }
@@ -73,8 +73,8 @@ public class FindCorrelatedRegionsDetailsPanel extends AbstractCorrelationDetail
     int row = table.getSelectedRow();
     if (row >= 0)
     {
-      IMeasurement measurement = ((MeasurementRow) table.getValueAt(row, 0)).getMeasurement();
-      IBiologicalEntry entry = (IBiologicalEntry) table.getValueAt(row, 1);
+      IMeasurement measurement = ((MeasurementRow) table.getValueAt(row, REFERENCE_COLUMN_INDEX)).getMeasurement();
+      IBiologicalEntry entry = (IBiologicalEntry) table.getValueAt(row, TARGET_COLUMN_INDEX);
       model.setSelectedPair(new MeasurementRegionEntryPair(measurement, entry));
     }
     else
@@ -172,10 +172,10 @@ public class FindCorrelatedRegionsDetailsPanel extends AbstractCorrelationDetail
       MeasurementRegionEntryPair pair = e.getKey();
       Float corr = e.getValue();
 
-      result[count][0] = new MeasurementRow(this, pair.getMeasurement(), geneNameMap.get(pair.getMeasurement().getID()));
-      result[count][1] = pair.getRegionEntry();
-      result[count][2] = corr;
-      result[count][3] = calcPValue(corr, signalGroupSize);
+      result[count][REFERENCE_COLUMN_INDEX] = new MeasurementRow(this, pair.getMeasurement(), geneNameMap.get(pair.getMeasurement().getID()));
+      result[count][TARGET_COLUMN_INDEX] = pair.getRegionEntry();
+      result[count][CORRELATION_COLUMN_INDEX] = corr;
+      result[count][P_VALUE_COLUMN_INDEX] = calcPValue(corr, signalGroupSize);
 
       count++;
     }

@@ -83,11 +83,11 @@ public class FindMiRNATargetsDetailsPanel extends AbstractCorrelationDetailsPane
 		for ( Entry<MiRNAGenePair, Float> entry : set ) {
 			MiRNAGenePair key = entry.getKey();
 			Float value = entry.getValue();
-			data[i][0] = key.getMiRNAName();
-			data[i][1] = key.getGeneName();
-			data[i][2] = value;
-			data[i][3] = calcPValue( value, sampleCount );
-			logger.fine( "pValue = " + data[i][3] );
+			data[i][REFERENCE_COLUMN_INDEX] = key.getMiRNAName();
+			data[i][TARGET_COLUMN_INDEX] = key.getGeneName();
+			data[i][CORRELATION_COLUMN_INDEX] = value;
+			data[i][P_VALUE_COLUMN_INDEX] = calcPValue( value, sampleCount );
+			logger.fine( "pValue = " + data[i][P_VALUE_COLUMN_INDEX] );
 			++i;
 		}
 
@@ -119,8 +119,8 @@ public class FindMiRNATargetsDetailsPanel extends AbstractCorrelationDetailsPane
 		if ( selectedRow >= 0 ) {
 			// The pair is rebuilt from the miRNA and target columns, so those columns must keep
 			// positions 0 and 1 and hold Strings.
-			String miRNAName = ( String ) table.getValueAt( selectedRow, 0 );
-			String geneName = ( String ) table.getValueAt( selectedRow, 1 );
+			String miRNAName = ( String ) table.getValueAt( selectedRow, REFERENCE_COLUMN_INDEX );
+			String geneName = ( String ) table.getValueAt( selectedRow, TARGET_COLUMN_INDEX );
 			detailsModel.preview( new MiRNAGenePair( miRNAName, geneName ) );
 		}
 	}
@@ -129,8 +129,8 @@ public class FindMiRNATargetsDetailsPanel extends AbstractCorrelationDetailsPane
 	protected void setSelection() {
 		int selectedRow = table.getSelectedRow();
 		if ( selectedRow >= 0 ) {
-			String miRNAName = ( String ) table.getValueAt( selectedRow, 0 );
-			String geneName = ( String ) table.getValueAt( selectedRow, 1 );
+			String miRNAName = ( String ) table.getValueAt( selectedRow, REFERENCE_COLUMN_INDEX );
+			String geneName = ( String ) table.getValueAt( selectedRow, TARGET_COLUMN_INDEX );
 			detailsModel.setSelectedPair( new MiRNAGenePair( miRNAName, geneName ) );
 		}
 		else {
