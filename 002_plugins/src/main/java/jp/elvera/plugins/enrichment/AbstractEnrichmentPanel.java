@@ -72,8 +72,8 @@ abstract class AbstractEnrichmentPanel extends JPanel {
    */
   protected static final Color GRAY_TEXT = new Color(146, 146, 146);
 
-  private static final String RUN_TEXT = "Run";
-  private static final String CANCEL_TEXT = "Cancel";
+  static final String RUN_TEXT = "Run";
+  static final String CANCEL_TEXT = "Cancel";
 
   private JLabel targetLabel;
   private JPanel targetPanel;

@@ -274,7 +274,7 @@ final class EnrichmentComparisonPanel extends JPanel {
         // Progress is the mean over workers, with DONE counted as 100. For example, one worker
         // DONE and one at 40 gives 70.
         running = workers.stream().anyMatch(worker -> worker.getState() != SwingWorker.StateValue.DONE);
-        runButton.setText(running ? (cancelRequested ? "Cancelling..." : "Cancel") : "Run");
+        runButton.setText(running ? (cancelRequested ? "Cancelling..." : AbstractEnrichmentPanel.CANCEL_TEXT) : AbstractEnrichmentPanel.RUN_TEXT);
         runButton.setEnabled(running ? !cancelRequested : leftPanel.isRunnable());
         progressBar.setVisible(running);
         progressBar.setValue((int) workers.stream()

@@ -178,8 +178,8 @@ class EnrichmentWorker extends SwingWorker<Object[][], Void> {
     final TableColumn linkColumn = panel.getTable().getColumnModel().getColumn(5);
     linkColumn.setCellRenderer(new ButtonCellRenderer(this.panel));
     linkColumn.setCellEditor(new ButtonCellEditor(this.panel));
-    linkColumn.setMaxWidth(56);
-    linkColumn.setMinWidth(56);
+    linkColumn.setMaxWidth(FolderEnrichmentPanel.COLUMN_WIDTH);
+    linkColumn.setMinWidth(FolderEnrichmentPanel.COLUMN_WIDTH);
 
   }
 }

@@ -38,7 +38,7 @@ class FolderEnrichmentPanel extends AbstractEnrichmentPanel {
     /**
      * Fixed width of the last table column.
      */
-    private static final int COLUMN_WIDTH = 56;
+    static final int COLUMN_WIDTH = 56;
 
     /**
      * Headers for measurement list enrichment
@@ -152,14 +152,14 @@ class FolderEnrichmentPanel extends AbstractEnrichmentPanel {
             if (row < 0)
                 continue;
             for (var column : selectedColumns) {
-                if (column != 1 && column != 2)
+                if (column != COLUMN_CATEGORY && column != COLUMN_TARGET_COUNT)
                     continue;
                 var name = (String) entire.getValueAt(row, 5);
                 var set = pathwayMode
                         ? getEffectiveTargetList().getSeries().getPathway(name).getElementMap().keySet()
                         : getEffectiveTargetList().getSeries().getMeasurementList(name).stream().map(IIdentified::getID).collect(Collectors.toSet());
 
-                if (column == 1)
+                if (column == COLUMN_CATEGORY)
                     keys.addAll(set);
                 else
                     keys.addAll(CollectionUtils.retainAll(targetIDs, set));

@@ -30,7 +30,7 @@ class ProgressListener implements PropertyChangeListener {
 
       this.panel.progressBar.setVisible(false);
 
-      this.panel.runButton.setText("Run");
+      this.panel.runButton.setText(AbstractEnrichmentPanel.RUN_TEXT);
     }
   }
 }

@@ -162,11 +162,11 @@ class SearchEnrichmentPanel extends AbstractEnrichmentPanel {
                 continue;
             }
             for (int column : columns) {
-                if (column == 1 || column == 2) {
+                if (column == COLUMN_CATEGORY || column == COLUMN_TARGET_COUNT) {
                     var category = (String) table.getValueAt(row, 0);
                     // Requires termIndex to have been built by a finished SearchEnrichmentWorker run.
                     var overlapKeys = termIndex.valuesFor(category);
-                    if (column == 1) {
+                    if (column == COLUMN_CATEGORY) {
                         keys.addAll(overlapKeys);
                     } else {
                         keys.addAll(CollectionUtils.retainAll(overlapKeys, targetKeys));
