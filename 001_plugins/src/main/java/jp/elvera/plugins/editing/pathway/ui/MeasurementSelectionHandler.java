@@ -58,7 +58,7 @@ final class MeasurementSelectionHandler implements MeasurementSelectionListener 
         final String activeID = ((MeasurementSelectionModel) event.getSource()).getActiveMeasurementID();
         if (null == activeID) {
             view.table.clearSelection();
-            view.selectedRow = -1;
+            view.selectedRow = MeasurementTablePanel.NO_ROW;
         } else {
             // Selects the first row carrying the active ID, skipping the row already recorded as
             // selected so the table is not re-selected needlessly.

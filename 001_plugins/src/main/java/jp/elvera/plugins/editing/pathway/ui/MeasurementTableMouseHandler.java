@@ -56,7 +56,7 @@ final class MeasurementTableMouseHandler implements MouseListener, ListSelection
             return;
         }
         final int row = view.table.rowAtPoint(point);
-        if (view.selectedRow != -1 && view.selectedRow != row) {
+        if (view.selectedRow != MeasurementTablePanel.NO_ROW && view.selectedRow != row) {
             view.table.setRowSelectionInterval(view.selectedRow, view.selectedRow);
         } else {
             view.table.clearSelection();

@@ -47,7 +47,7 @@ final class MeasurementTablePanel extends JComponent {
 	/**
 	 * Any negative index would mean no row; NO_ROW uses -1 specifically.
 	 */
-	private static final int NO_ROW = -1;
+	static final int NO_ROW = -1;
 
 	/**
 	 * A shared DecimalFormat instance is not thread-safe, so it must only be used on the event

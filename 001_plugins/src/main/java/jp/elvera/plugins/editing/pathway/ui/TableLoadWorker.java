@@ -191,7 +191,7 @@ final class TableLoadWorker extends SwingWorker {
 		// ソートの設定を一時的に無効にする
 		this.owner.table.setRowSorter(null);
 		// テーブルを再作成したときには値をリセットする
-		this.owner.selectedRow = -1;
+		this.owner.selectedRow = MeasurementTablePanel.NO_ROW;
 	}
 
 	/**
