@@ -214,7 +214,7 @@ public class Launcher {
             model.addColumn(columns[c].getName());
         }
         ColumnDataMap data = platform.getPlatformColumnDataMap(ids);
-        for (IMeasurement m : series.getMeasurementList("All Measurements")) {
+        for (IMeasurement m : series.getMeasurementList(SimpleSeries.ALL_MEASUREMENTS)) {
             Object[] row = new Object[columns.length + 1];
             row[0] = m.getID();
             for (int c = 0; c < columns.length; c++) row[c + 1] = ((ColumnData) data.get(ids[c])).get(m.getID());
