@@ -1,16 +1,25 @@
 package jp.elvera.plugins.strand.findcorrelatedregions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,6 +36,7 @@ import jp.elvera.framework.model.ISeries;
 import jp.elvera.framework.model.RegionItemTreeNode;
 import jp.elvera.launcher.Launcher;
 import jp.elvera.launcher.SimpleRegionTree;
+import jp.elvera.plugins.correlation.findmirnatargets.window.CorrelationCalculationWorkerTest;
 import jp.elvera.plugins.common.PluginConfigWrapper;
 
 class FindCorrelatedRegionsModelTest {
@@ -88,5 +98,28 @@ class FindCorrelatedRegionsModelTest {
 		pairs.keySet().removeIf(g -> !g.getName().equals("I"));
 		model.calculateCorrelations(parameter);
 		assertTrue(model.getCorrelationResultMap().isEmpty());
+	}
+
+	@Test
+	void runCalculatesOffTheEventThreadAndHidesTheInterceptor(@TempDir Path dir) throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+		List<Boolean> onEventThread = new ArrayList<>();
+		FindCorrelatedRegionsModel model = new FindCorrelatedRegionsModel() {
+			@Override
+			public void calculateCorrelations(FindCorrelatedRegionsParameter parameter) {
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
+				super.calculateCorrelations(parameter);
+			}
+		};
+		PluginConfigWrapper config = new PluginConfigWrapper(dir.resolve("fcr.properties"));
+		FindCorrelatedRegionsParameter parameter = new FindCorrelatedRegionsParameter(config);
+		FindCorrelatedRegionsWindow[] window = new FindCorrelatedRegionsWindow[1];
+		CorrelationCalculationWorkerTest.run(() -> {
+			window[0] = new FindCorrelatedRegionsWindow(model, parameter, new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB)), config, "");
+			return new CorrelationCalculationWorker(new FindCorrelatedRegionsOverviewPanel(window[0], model, parameter, config));
+		});
+		SwingUtilities.invokeAndWait(() -> window[0].dispose());
+		assertEquals(List.of(false), onEventThread);
+		assertFalse(window[0].getGlassPane().isVisible());
 	}
 }

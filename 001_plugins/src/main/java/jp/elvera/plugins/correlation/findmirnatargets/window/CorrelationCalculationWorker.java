@@ -1,5 +1,7 @@
 package jp.elvera.plugins.correlation.findmirnatargets.window;
 
+import java.util.concurrent.ExecutionException;
+
 import jp.elvera.framework.model.ICorrelationHistogramModel;
 import jp.elvera.plugins.a.findmirnatargets.FindMiRNATargetsHistogramModel;
 
@@ -19,43 +21,52 @@ class CorrelationCalculationWorker extends OverviewPanelWorker {
     }
 
     /**
-     * This runs in done(), so the calculation happens on the event dispatch thread while the mouse
-     * interceptor is still shown.
+     * The calculation runs in the background while the mouse interceptor is shown.
      */
     @Override
-    protected void done() {
+    protected Void doInBackground() {
         // miRNAと遺伝子の組み合わせの相関係数を計算します。
         // これらは一度行えば、フィルタ仕様の変更にあわせて再度実行する必要はありません。
         panel.model.calculateCorrelations(panel.parameter);
+        return null;
+    }
 
-        // ヒストグラムのモデルを作成し、設定します。
-        FindMiRNATargetsHistogramModel model = new FindMiRNATargetsHistogramModel(
-                panel.model.getCorrelationResultMap());
-        // The model must be set on the panel before the listener is added, because the listener
-        // reads thresholds back through histogramPanel.getModel().
-        panel.histogramPanel.setModel(model);
+    @Override
+    protected void done() {
+        try {
+            get();
 
-        // フィルタの値を設定
-        panel.model.setFilterValues(model.getLowerThreshold(),
-                model.getUpperThreshold());
+            // ヒストグラムのモデルを作成し、設定します。
+            FindMiRNATargetsHistogramModel model = new FindMiRNATargetsHistogramModel(
+                    panel.model.getCorrelationResultMap());
+            // The model must be set on the panel before the listener is added, because the listener
+            // reads thresholds back through histogramPanel.getModel().
+            panel.histogramPanel.setModel(model);
 
-        // GUIを更新します。
-        panel.setActionsEnabled(panel.model.getSelectionCount() > 0);
+            // フィルタの値を設定
+            panel.model.setFilterValues(model.getLowerThreshold(),
+                    model.getUpperThreshold());
 
-        // イベントリスナーを追加します。
-        model.addPropertyChangeListener(event -> {
-            // The thresholds are read from the panel's current model, not from the model this
-            // listener was added to.
-            ICorrelationHistogramModel source = panel.histogramPanel
-                    .getModel();
-            panel.model.setFilterValues(source.getLowerThreshold(),
-                    source.getUpperThreshold());
-
+            // GUIを更新します。
             panel.setActionsEnabled(panel.model.getSelectionCount() > 0);
-        });
 
-        // The interceptor is hidden only after all GUI updates are done.
-        super.done();
+            // イベントリスナーを追加します。
+            model.addPropertyChangeListener(event -> {
+                // The thresholds are read from the panel's current model, not from the model this
+                // listener was added to.
+                ICorrelationHistogramModel source = panel.histogramPanel
+                        .getModel();
+                panel.model.setFilterValues(source.getLowerThreshold(),
+                        source.getUpperThreshold());
+
+                panel.setActionsEnabled(panel.model.getSelectionCount() > 0);
+            });
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+        } finally {
+            // The interceptor is hidden only after all GUI updates are done, or after a failure.
+            super.done();
+        }
     }
 
     /** 親パネル */
