@@ -102,11 +102,17 @@ class ScatterPlotOfRegionsModelTest {
 	}
 
 	@Test
-	void savedLogAxisSettingsAreRead() {
+	void savedSettingsAreRead() {
 		PluginConfigWrapper config = new PluginConfigWrapper(dir.resolve("axis.properties"));
 		config.setProperty("scatterPlotOfRegions.horizontalAxisModel.log.minUsed", false);
 		ScatterPlotOfRegionsGraphPanel panel = new ScatterPlotOfRegionsGraphPanel(config);
 		assertFalse(panel.getHorizontalAxisModel().getLogModel().isMinUsed());
 		assertTrue(panel.getHorizontalAxisModel().getLinearModel().isMinUsed());
+		// the window opened again starts from the saved distance and fringe
+		new ScatterPlotOfRegionsParameter(config).setDistance(500);
+		new ScatterPlotOfRegionsParameter(config).setFringe(-20);
+		ScatterPlotOfRegionsParameter again = new ScatterPlotOfRegionsParameter(config);
+		assertEquals(500, again.getDistance());
+		assertEquals(-20, again.getFringe());
 	}
 }

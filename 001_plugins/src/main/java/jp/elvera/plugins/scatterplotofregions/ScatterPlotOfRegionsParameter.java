@@ -47,8 +47,7 @@ public class ScatterPlotOfRegionsParameter extends PropertyChangeObservable
         this.pluginConfig = pluginConfig;
 
         // Loading runs first, so the null checks below replace values the config could not map to
-        // a constant. Distance and fringe are then reset to 1000 and 0, so the loaded values for
-        // those two never survive construction.
+        // a constant.
         loadSettings();
         if (this.signalType == null)
         {
@@ -62,8 +61,6 @@ public class ScatterPlotOfRegionsParameter extends PropertyChangeObservable
         {
             this.searchMode = SearchModeKind.WHOLE;
         }
-        this.distance = 1000;
-        this.fringe = 0;
     }
 
     private void loadSettings()

@@ -52,7 +52,8 @@ class FindCorrelatedRegionsModelTest {
 			}
 		}
 		// as the launcher and the association dialog build it: groups I..IV of Stage with I.bed..IV.bed
-		FindCorrelatedRegionsParameter parameter = new FindCorrelatedRegionsParameter(new PluginConfigWrapper(dir.resolve("fcr.properties")));
+		PluginConfigWrapper config = new PluginConfigWrapper(dir.resolve("fcr.properties"));
+		FindCorrelatedRegionsParameter parameter = new FindCorrelatedRegionsParameter(config);
 		parameter.setMeasurementList(series.getMeasurementList("All Measurements"));
 		parameter.setDataset(series.getDataset("Stage"));
 		Map<ISampleGroup, IRegion> pairs = new HashMap<>();
@@ -88,6 +89,8 @@ class FindCorrelatedRegionsModelTest {
 		parameter.setPositionOfRegions(RegionRelation.DOWNSTREAM);
 		parameter.setDistance(500);
 		parameter.setFringe(0);
+		// the window opened again starts from the saved distance
+		assertEquals(500, new FindCorrelatedRegionsParameter(config).getDistance());
 		model.calculateCorrelations(parameter);
 		Set<String> paired = new TreeSet<>();
 		model.getCorrelationResultMap().keySet().forEach(k -> paired.add(((MeasurementRegionEntryPair) k).getMeasurement().getID() + " "

@@ -78,10 +78,6 @@ public class FindCorrelatedRegionsParameter extends PropertyChangeObservable {
 		if (this.strandTreat == null) {
 			this.strandTreat = StrandTreat.IGNORE;
 		}
-		// These overwrite the values loadSettings just read, so the stored distance and fringe
-		// never survive into a new parameter object.
-		this.distance = 1000;
-		this.fringe = 0;
 	}
 
 	/**
